@@ -1,0 +1,156 @@
+package com.yx.gamesdk.dialog;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.telephony.SmsManager;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.yx.gamesdk.LoginControl;
+import com.yx.gamesdk.base.CommonFunctionUtils;
+import com.yx.gamesdk.net.http.CallBackAdapter;
+import com.yx.gamesdk.net.http.SDKHttpUtils;
+import com.yx.gamesdk.net.model.LoginReturn;
+import com.yx.gamesdk.net.status.BaseInfo;
+import com.yx.gamesdk.statistics.util.ToastUtils;
+import com.yx.gamesdk.utils.Utils;
+import com.yx.gamesdk.widget.LoadingDialog;
+import com.yx.mobile.eventbus.LoginEvent;
+import com.yx.mobile.eventbus.event.EventBus;
+
+import java.security.SecureRandom;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * One-key registration. It sends a random SMS to a fixed number, then polls the server for the
+ * account created from that message text.
+ */
+public class OneKeyEnterDialog extends BaseDialogFragment {
+
+    private PendingIntent mIntent;
+    private SmsManager mManager;
+    private String mMsg;
+    private String mNet_num;
+    private LinearLayout yx_img_entermoment;
+    private LinearLayout yx_rl_backtologintype;
+    private TextView yx_tv_backtologintype;
+    private LoadingDialog LoadingDialog;
+
+    @Override
+    public String getLayoutId() {
+        return "yx_login_onekeyenter";
+    }
+
+    @Override
+    public void initView(View view) {
+        Log.i("yx","yx_rl_backtologintype0");
+        yx_img_entermoment = (LinearLayout) view.findViewById(Utils.addRInfo("id", "yx_img_entermoment"));
+        yx_rl_backtologintype = (LinearLayout) view.findViewById(Utils.addRInfo("id", "yx_rl_backtologintype"));
+        yx_tv_backtologintype = (TextView) view.findViewById(Utils.addRInfo("id", "yx_tv_backtologintype"));
+
+        yx_img_entermoment.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The SMS is sent only when a usable SIM card is found.
+                if (CommonFunctionUtils.readSIMCard(getActivity())) {
+                    sendMSG();
+                } else {
+                    ToastUtils.toastShow(getActivity(), "您的手机没有可用的SIM卡");
+                }
+            }
+        });
+
+        yx_rl_backtologintype.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Log.i("yx","yx_rl_backtologintype1");
+                dismissAllowingStateLoss();
+            }
+        });
+    }
+
+    public final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 10000;
+
+    private void sendMSG() {
+        mNet_num = "106900000000";
+        // This is long plus int, which is numeric addition and not concatenation. For example,
+        // 1000000 + 42 gives "1000042". The same text is sent to the server as "msg" when polling.
+        mMsg =   System.currentTimeMillis()+new SecureRandom().nextInt(99999)+"";
+
+        mIntent = PendingIntent.getBroadcast(getActivity(), 0, new Intent(), 0);
+        mManager = SmsManager.getDefault();
+        mManager.sendTextMessage(mNet_num, null, mMsg, mIntent, null);
+        LoadingDialog = new LoadingDialog();
+        LoadingDialog.showCustomDialogForLoading(getActivity(), "验证码发送中");
+
+        checkMsgStute();  // 轮询短信注册结果
+    }
+
+
+    /**
+     * Retry counter shared by all polls. It is reset to 0 after giving up.
+     */
+    private int mCheckMsgStute = 0;
+    private void checkMsgStute() {
+        Timer timer = new Timer();
+        // Each poll is a one-shot task on a new Timer, delayed 2000 ms. cancel() below ends that
+        // timer's thread after the request is issued.
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                SDKHttpUtils.getInstance().postBASE_URL().addDo("reg_msg").addParams("msg", mMsg).build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
+                    @Override
+                    protected void onError(int errorCode, String msg) {
+                        // Only error code -1 retries. While the counter is 0 to 4 another poll is
+                        // scheduled, so there are at most 6 polls, about 12 seconds. Other codes
+                        // neither retry nor close the loading dialog.
+                        if (errorCode == -1) {
+                            if (mCheckMsgStute <= 4) {
+                                Log.i("yx", "mCheckMsgStute : " + mCheckMsgStute);
+                                mCheckMsgStute++;
+                                checkMsgStute();
+                            } else {
+                                // 每两秒查询一次，重试5次仍失败则放弃
+                                LoadingDialog.cancelCustomDialogForLoading();
+                                mCheckMsgStute = 0;
+                                // Posted with an empty string and 2 when polling gives up.
+                                LoginEvent loginEvent = new LoginEvent("",2);
+                                EventBus.getDefault().post(loginEvent);
+                            }
+
+                        }
+                    }
+
+                    @Override
+                    protected void onNext(LoginReturn response) {
+                        // 用户信息保存全局
+                        LoadingDialog.cancelCustomDialogForLoading();
+                        // Replaces the global session with the registered account before the float
+                        // view starts with its uname and p.
+                        BaseInfo.gSessionObj = response;
+                        // 开启悬浮窗
+                        LoginControl.getInstance().startFloatViewService((Activity) BaseInfo.gContext, response.getUname(), response.getP(), true,"1");
+
+                    }
+                });
+                timer.cancel();
+
+            }
+        }, 1000 * 2);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        Log.e("yx","onDismiss");
+        // Every dismissal, including the back-to-login button, reopens login with "1".
+        // BaseInfo.gContext must be an Activity.
+        LoginControl.getInstance().login((Activity) BaseInfo.gContext,"1");
+    }
+
+}
