@@ -34,7 +34,7 @@ import com.belnemex.gamesdk.ZtLoginControl;
 import com.belnemex.gamesdk.base.CommonFunctionUtils;
 import com.belnemex.gamesdk.dialog.ZtCommomDialog;
 import com.belnemex.gamesdk.event.LoginEvent;
-import com.belnemex.gamesdk.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.belnemex.gamesdk.floatView.ZtFloatView;
 import com.belnemex.gamesdk.net.http.CallBackAdapter;
 import com.belnemex.gamesdk.net.http.StringCallback;

@@ -15,7 +15,7 @@ import com.yx.gamesdk.utils.Utils;
 import com.yx.gather.SDK;
 import com.yx.gather.a.TencentLoginControl;
 import com.yx.mobile.eventbus.LoginEvent;
-import com.yx.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows account login when saved logins exist and quick registration otherwise. The mobile options

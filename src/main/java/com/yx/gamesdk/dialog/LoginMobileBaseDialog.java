@@ -10,7 +10,7 @@ import com.yx.gamesdk.login.LoginByPhoneOneKeyEnterView_tencent;
 import com.yx.gamesdk.statistics.util.ToastUtils;
 import com.yx.gamesdk.utils.Utils;
 import com.yx.mobile.eventbus.LoginEvent;
-import com.yx.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Hosts a single mobile login view chosen by the constructor's type: 1 is one-key entry, 2 is

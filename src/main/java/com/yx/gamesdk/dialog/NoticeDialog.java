@@ -30,7 +30,7 @@ import com.yx.gamesdk.net.model.NoticeBean;
 import com.yx.gamesdk.net.status.BaseInfo;
 import com.yx.gamesdk.utils.Utils;
 import com.yx.mobile.eventbus.RedPointShowEvent;
-import com.yx.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 公告

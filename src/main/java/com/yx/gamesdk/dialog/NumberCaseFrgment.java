@@ -22,7 +22,7 @@ import com.yx.gamesdk.net.status.BaseInfo;
 import com.yx.gamesdk.statistics.util.Util;
 import com.yx.gamesdk.utils.Utils;
 import com.yx.gather.SDK;
-import com.yx.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 已领取礼包码的列表页面

@@ -44,7 +44,7 @@ import com.yx.gather.connect.ConnectSDK;
 import com.yx.gather.utils.HttpUtils;
 import com.yx.logreport.LogReportUtils;
 import com.yx.mobile.eventbus.PayResultEvent;
-import com.yx.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -19,7 +19,7 @@ import com.yx.gamesdk.utils.Utils;
 import com.yx.gather.SDK;
 import com.yx.mobile.eventbus.AccountUpgradeEvent;
 import com.yx.mobile.eventbus.RedPointShowEvent;
-import com.yx.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * User center menu. While it is shown the floating view is hidden; on dismiss it comes back unless

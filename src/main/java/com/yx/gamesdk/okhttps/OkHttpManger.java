@@ -3,13 +3,13 @@ package com.yx.gamesdk.okhttps;
 import android.os.Build;
 import android.webkit.WebSettings;
 
-import com.commom.othernet.okhttp3.Callback;
-import com.commom.othernet.okhttp3.ConnectionPool;
-import com.commom.othernet.okhttp3.Headers;
-import com.commom.othernet.okhttp3.MediaType;
-import com.commom.othernet.okhttp3.OkHttpClient;
-import com.commom.othernet.okhttp3.Request;
-import com.commom.othernet.okhttp3.RequestBody;
+import okhttp3.Callback;
+import okhttp3.ConnectionPool;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import com.yx.gamesdk.net.status.BaseInfo;
 
 import java.util.concurrent.TimeUnit;
@@ -85,11 +85,12 @@ public class OkHttpManger {
         }else{
             method="GET";
         }
-        Request.Builder builder = new Request.Builder().url(urltem);
+        // A GET carries the form in its query string: okhttp3 refuses a GET with a body.
+        Request.Builder builder = new Request.Builder().url(PostMethod == type ? urltem : urltem + "?" + content);
         builder.headers(headers.build());
         //注意这里不能为null
         RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), content);
-        if (body != null)
+        if (body != null && PostMethod == type)
             builder.method(method, body);
         Request request = builder.build();
         //异步call

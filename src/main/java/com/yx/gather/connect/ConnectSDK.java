@@ -42,7 +42,7 @@ import com.yx.gather.plugin.UserPlugin;
 import com.yx.gather.utils.HttpUtils;
 import com.yx.logreport.LogReportUtils;
 import com.yx.mobile.eventbus.PayResultEvent;
-import com.yx.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class ConnectSDK {
 

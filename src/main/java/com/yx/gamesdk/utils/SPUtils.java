@@ -1,0 +1,41 @@
+package com.yx.gamesdk.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * SDK 的 SharedPreferences 存取, 与 Utils 共用一个文件
+ */
+public class SPUtils {
+    public static final String FILE_NAME = "yx_sdk";
+
+    public static void put(Context context, String key, Object object) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
+        if (object instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) object);
+        } else if (object instanceof Integer) {
+            editor.putInt(key, (Integer) object);
+        } else if (object instanceof Long) {
+            editor.putLong(key, (Long) object);
+        } else if (object instanceof Float) {
+            editor.putFloat(key, (Float) object);
+        } else {
+            editor.putString(key, object == null ? null : object.toString());
+        }
+        editor.apply();
+    }
+
+    public static Object get(Context context, String key, Object defaultObject) {
+        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        if (defaultObject instanceof Boolean) {
+            return sp.getBoolean(key, (Boolean) defaultObject);
+        } else if (defaultObject instanceof Integer) {
+            return sp.getInt(key, (Integer) defaultObject);
+        } else if (defaultObject instanceof Long) {
+            return sp.getLong(key, (Long) defaultObject);
+        } else if (defaultObject instanceof Float) {
+            return sp.getFloat(key, (Float) defaultObject);
+        }
+        return sp.getString(key, (String) defaultObject);
+    }
+}

@@ -1,0 +1,20 @@
+package com.ss.android.common.applog;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the analytics SDK's configuration (outside code): what TeaConfigBuilder collected.
+ */
+public class TeaConfig {
+    final Context context;
+    final String appName;
+    final String channel;
+    final int aid;
+
+    TeaConfig(Context context, String appName, String channel, int aid) {
+        this.context = context;
+        this.appName = appName;
+        this.channel = channel;
+        this.aid = aid;
+    }
+}
