@@ -86,7 +86,9 @@ public class LoginControl {
 
                 FloatView.getInstance().onDestroyFloatView();
                 if (!BaseInfo.gChannelId.equals("2")) {
-                    if (ConnectSDK.getInstance().isOfficeWeb()) {
+                    if ("3".equals(channel)) {
+                        tencentLogin(gameActivity, channel);
+                    } else if (ConnectSDK.getInstance().isOfficeWeb()) {
                         login(gameActivity, channel);
                     } else {
                         qudao_login(gameActivity, channel);
@@ -225,6 +227,8 @@ public class LoginControl {
             loginDialog.dismiss();
         }
         if (!TextUtils.isEmpty(uname) && !TextUtils.isEmpty(pwd)) {
+            SPUtils.put(gameActivity, "yx_account", uname);
+            SPUtils.put(gameActivity, "yx_password", pwd);
             Log.e("yx", "no save ac");
             if (channel.equals("1") || channel.equals("3")) {
                 // 添加到sd卡中

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.yx.gamesdk.utils.CrashHandlerInfoUtils;
+import com.yx.gather.connect.ConnectSDK;
 import com.yx.gather.plugin.UserPlugin;
 import com.yx.gather.verify.Verify;
 import com.yx.logreport.LogReportUtils;
@@ -38,6 +39,9 @@ public class SDK {
         mContext = activity;
         LogReportUtils.getDefault().initLogReport(activity);
         CrashHandlerInfoUtils.init(activity);
+        if (!ConnectSDK.getInstance().isOfficeWeb()) {
+            UserPlugin.getInstance().init(activity);
+        }
     }
 
     public void setSDKListener(SDKListener listener) {

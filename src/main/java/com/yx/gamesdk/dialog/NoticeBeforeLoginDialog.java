@@ -37,10 +37,9 @@ public class NoticeBeforeLoginDialog extends BaseDialogFragment{
 	public void dismiss() {
 		super.dismiss();
 		Log.i("yx", "news dialog dismiss");
+		ConnectSDK.getInstance().isNewsResultOn = false;
 		if(ConnectSDK.getInstance().isToLogin) {
-			for(int i = 0;i<10000;i++){
-				ConnectSDK.getInstance().sdkLogin(getActivity());
-			}
+			ConnectSDK.getInstance().sdkLogin(getActivity());
 			// Clearing the flag stops a later dismiss from starting login again.
 			ConnectSDK.getInstance().isToLogin = false;
 		}

@@ -96,6 +96,7 @@ public class OneKeyEnterDialog extends BaseDialogFragment {
      * Retry counter shared by all polls. It is reset to 0 after giving up.
      */
     private int mCheckMsgStute = 0;
+    private boolean mLoggedIn = false;
     private void checkMsgStute() {
         Timer timer = new Timer();
         // Each poll is a one-shot task on a new Timer, delayed 2000 ms. cancel() below ends that
@@ -135,6 +136,8 @@ public class OneKeyEnterDialog extends BaseDialogFragment {
                         BaseInfo.gSessionObj = response;
                         // 开启悬浮窗
                         LoginControl.getInstance().startFloatViewService((Activity) BaseInfo.gContext, response.getUname(), response.getP(), true,"1");
+                        mLoggedIn = true;
+                        dismissAllowingStateLoss();
 
                     }
                 });
@@ -148,9 +151,11 @@ public class OneKeyEnterDialog extends BaseDialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         Log.e("yx","onDismiss");
-        // Every dismissal, including the back-to-login button, reopens login with "1".
-        // BaseInfo.gContext must be an Activity.
-        LoginControl.getInstance().login((Activity) BaseInfo.gContext,"1");
+        // Every dismissal but the one after a successful login, including the back-to-login
+        // button, reopens login with "1". BaseInfo.gContext must be an Activity.
+        if (!mLoggedIn) {
+            LoginControl.getInstance().login((Activity) BaseInfo.gContext,"1");
+        }
     }
 
 }

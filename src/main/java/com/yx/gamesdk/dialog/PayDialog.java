@@ -164,7 +164,6 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
 	 * Queries the payment result of the current order.
 	 */
 	private void getOrderResult() {
-		if (!BaseInfo.gChannelId.equals("1") || HttpUtils.getBooleanFromMateData(BaseInfo.gContext, BaseInfo.H5PAY)) {
 			long timeSpam = System.currentTimeMillis();
 			SDKHttpUtils.getInstance().post().url("http://app.gamepay.example/sdk/pm.php").addDo("Payquery").addParams("time", timeSpam + "")
 					.addParams("gmi", BaseInfo.gAppId)
@@ -183,7 +182,6 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
 					dismiss();
 				}
 			});
-		}
 	}
 
 	private void initData() {

@@ -71,6 +71,7 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
         // The red dot starts hidden and is shown only by the notice check.
         yx_iv_red_dot.setVisibility(View.GONE);
         yx_tv_user_account.setText(SDK.getInstance().getSDKUser().getUsername());
+        initRedPoint();
     }
 
     @Override
@@ -176,6 +177,7 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
 
     public void onEvent(RedPointShowEvent event) {
         if (event.getRead().equals("0")) {
+            initRedPoint();
         }
     }
 }

@@ -273,6 +273,11 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 
     private LoginHistoryAdapter mAdapter;
 
+    /** 登录验证用的渠道号, 官网为 "1" */
+    protected String getChannel() {
+        return "1";
+    }
+
     @Override
     public void onClick(View v) {
         if (v == mLogin) {
@@ -300,7 +305,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
                     SPUtils.put(mActivity, "isautologin", yx_cb_auto_login.isChecked());
                     SPUtils.put(mActivity, "savepsd", yx_cb_remember_psd.isChecked());
                     LoginControl.getInstance().startFloatViewService(mActivity, uname,
-                            psd, yx_cb_remember_psd.isChecked(), "1");
+                            psd, yx_cb_remember_psd.isChecked(), getChannel());
 
                     LogReportUtils.getDefault().onLoginReport(gSessionObj);
 

@@ -9,6 +9,7 @@ import android.app.ProgressDialog;
  */
 public class LoadingDialog {
     private static Dialog mLoadingDialog;
+    private ProgressDialog mCustomDialog;
 
     public static Dialog showDialogForLoading(Activity context, String msg, boolean cancelable) {
         cancelDialogForLoading();
@@ -27,6 +28,22 @@ public class LoadingDialog {
                 mLoadingDialog.dismiss();
             }
             mLoadingDialog = null;
+        }
+    }
+
+    /**
+     * 调用者自己持有的加载框, 不影响全局加载框
+     */
+    public void showCustomDialogForLoading(Activity context, String msg) {
+        mCustomDialog = new ProgressDialog(context);
+        mCustomDialog.setMessage(msg);
+        mCustomDialog.setCancelable(false);
+        mCustomDialog.show();
+    }
+
+    public void cancelCustomDialogForLoading() {
+        if (mCustomDialog != null && mCustomDialog.isShowing()) {
+            mCustomDialog.dismiss();
         }
     }
 }

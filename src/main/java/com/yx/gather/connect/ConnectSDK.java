@@ -13,6 +13,7 @@ import android.util.Log;
 import com.yx.gamesdk.LoginControl;
 import com.yx.gamesdk.base.AppInfo;
 import com.yx.gamesdk.base.CommonFunctionUtils;
+import com.yx.gamesdk.dialog.NoticeBeforeLoginDialog;
 import com.yx.gamesdk.floatView.FloatView;
 import com.yx.gamesdk.floatView.FloatViewOntouch;
 import com.yx.gamesdk.net.http.CallBackAdapter;
@@ -20,6 +21,7 @@ import com.yx.gamesdk.net.http.Callback;
 import com.yx.gamesdk.net.http.SDKHttpUtils;
 import com.yx.gamesdk.net.model.ChackAccountUpgradeBean;
 import com.yx.gamesdk.net.model.LoginReturn;
+import com.yx.gamesdk.net.model.NoticeBean;
 import com.yx.gamesdk.net.model.WxPlatform;
 import com.yx.gamesdk.net.service.SystemService;
 import com.yx.gamesdk.net.status.BaseInfo;
@@ -241,6 +243,11 @@ public class ConnectSDK {
         }
         if (IsFastClickUtils.isFastClick(500)) {
             Log.e("yx", "onclick to fast");
+            return;
+        }
+        if (isNewsResultOn) {
+            // 登录前公告关闭后再登录
+            isToLogin = true;
             return;
         }
         if (BaseInfo.gChannelId.equals("2")) {
@@ -468,7 +475,7 @@ public class ConnectSDK {
             }
 
             @Override
-            protected void onErrorData(int code, String msg, String orderId, String merchants) {
+            public void onErrorData(int code, String msg, String orderId, String merchants) {
             }
         });
     }
@@ -505,6 +512,7 @@ public class ConnectSDK {
                 if ( mLoginPlatformFlag.equals(YXPLATFORM) || isOfficeWeb()) {
                     SDK.getInstance().onResult(1, "init success");
                     Log.i("yx","mLoginPlatformFlag is  YX_PLATFORM");
+                    showNoticeBeforeLogin(activity);
                 }
                 if (isLoginAfter) {
                     sdkLogin(activity);
@@ -514,6 +522,21 @@ public class ConnectSDK {
         });
     }
 
+
+    /**
+     * 有登录前公告时显示, 公告关闭后才登录
+     */
+    private void showNoticeBeforeLogin(final Activity activity) {
+        SDKHttpUtils.getInstance().postBASE_URL().addDo("login_notice").build().execute(new CallBackAdapter<NoticeBean>(NoticeBean.class) {
+            @Override
+            protected void onNext(NoticeBean result) {
+                if (result.getData() != null && !result.getData().isEmpty()) {
+                    isNewsResultOn = true;
+                    new NoticeBeforeLoginDialog().show(activity.getFragmentManager(), result.getData().get(0).getURL());
+                }
+            }
+        });
+    }
 
     private void qudaoLogin(Activity context) {
         LoginControl.getInstance().qudao_login(context, BaseInfo.gChannelId);

@@ -2,9 +2,11 @@ package com.belnemex.mobile.demo.testing;
 
 import com.belnemex.mobile.demo.testing.StandInServer.Req;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -27,6 +29,8 @@ public final class YxBackend {
         public final int uid;
         public final String uname;
         public volatile String pwd;
+        /** the bound phone number, null when none */
+        public volatile String phone;
 
         Account(int uid, String uname, String pwd) {
             this.uid = uid;
@@ -42,7 +46,20 @@ public final class YxBackend {
     public final List<String> errorLogs = new CopyOnWriteArrayList<>();
     /** role data reports */
     public final List<Map<String, String>> roleReports = new CopyOnWriteArrayList<>();
+    /** verification codes sent by SMS, by account name or phone number (printed too: no SMS can be sent) */
+    public final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** the URL of the notice shown before login, "" for none */
+    public volatile String loginNoticeUrl = "";
+    private final SecureRandom random = new SecureRandom();
     private final AtomicInteger nextUid = new AtomicInteger(10000);
+    /** account names in the order they logged in */
+    private final List<String> loginHistory = new CopyOnWriteArrayList<>();
+    /** text of an SMS that reached the registration number -> the account it made */
+    private final Map<String, String> smsAccounts = new ConcurrentHashMap<>();
+    /** verification session -> account name or phone number it was sent for */
+    private final Map<String, String> codeSessions = new ConcurrentHashMap<>();
+
+    public final YxServiceBackend service;
 
     YxBackend(StandInServer server) {
         server.on(INDEX, "login", this::login);
@@ -56,6 +73,50 @@ public final class YxBackend {
             Account a = session(r);
             return a == null ? expired() : ok().put("state", 0).toString();
         });
+        server.on(INDEX, "getuuid", r -> {
+            JSONArray data = new JSONArray();
+            for (String u : loginHistory) data.put(new JSONObject().put("u", u).put("p", md5(accounts.get(u).pwd)));
+            return ok().put("data", data).toString();
+        });
+        server.on(INDEX, "get_reg_user", r -> ok().put("uname", "yx" + (100000 + random.nextInt(900000)))
+                .put("pwd", Integer.toString(100000 + random.nextInt(900000), 36)).toString());
+        server.on(INDEX, "reg_msg", r -> {
+            String uname = smsAccounts.get(r.p("msg"));
+            return uname == null ? new JSONObject().put("ret", -1).put("msg", "等待短信").toString() : loginReply(accounts.get(uname));
+        });
+        server.on(INDEX, "getpwd_mobile_code", r -> {
+            Account a = accounts.get(r.p("uname"));
+            if (a == null || !r.p("phone").equals(a.phone)) return fail("账号与绑定的手机号不符");
+            return ok().put("sessionid", sendCode(a.uname, a.uname)).toString();
+        });
+        server.on(INDEX, "getpwd_mobile_check", r -> {
+            if (!checkCode(r, r.p("uname"))) return fail("验证码错误");
+            String sid = UUID.randomUUID().toString();
+            codeSessions.put(sid, "reset:" + r.p("uname"));
+            return ok().put("sessionid", sid).toString();
+        });
+        server.on(INDEX, "getpwd_mobile_reset", r -> {
+            Account a = accounts.get(r.p("uname"));
+            if (a == null || !("reset:" + a.uname).equals(codeSessions.remove(r.p("phpsessid")))) return fail("请先验证手机");
+            a.pwd = r.p("newpwd");
+            return ok().toString();
+        });
+        server.on(INDEX, "get_login_phone_code", r -> ok().put("sessionid", sendCode(r.p("phone"), r.p("phone"))).toString());
+        server.on(INDEX, "check_login_phone_code", r -> {
+            String phone = codeSessions.get(r.p("phpsessid"));
+            if (phone == null || !checkCode(r, phone)) return fail("验证码错误");
+            Account a = accounts.values().stream().filter(x -> phone.equals(x.phone)).findFirst()
+                    .orElseGet(() -> register("p" + phone, UUID.randomUUID().toString().substring(0, 8)));
+            a.phone = phone;
+            return loginReply(a);
+        });
+        server.on(INDEX, "qq_login", r -> loginReply(externalAccount("qq_", r.p("openid"))));
+        server.on(INDEX, "wx_login", r -> loginReply(externalAccount("wx_", r.p("code"))));
+        server.on(INDEX, "login_notice", r -> {
+            JSONArray data = new JSONArray();
+            if (!loginNoticeUrl.isEmpty()) data.put(new JSONObject().put("URL", loginNoticeUrl));
+            return ok().put("data", data).toString();
+        });
         server.on("/sdk/auth.php", null, this::auth);
         server.on("/sdk/sdkErrorLog.php", null, r -> {
             errorLogs.add(r.p("type") + ":" + r.p("msg"));
@@ -65,6 +126,32 @@ public final class YxBackend {
             roleReports.add(r.params);
             return ok().toString();
         });
+        service = new YxServiceBackend(server, this);
+    }
+
+    /** An SMS with the text reached the registration number: it registers an account. */
+    public void receiveSms(String text) {
+        Account a = register("m" + (100000 + random.nextInt(900000)), Integer.toString(100000 + random.nextInt(900000), 36));
+        smsAccounts.put(text, a.uname);
+    }
+
+    private String sendCode(String key, String session) {
+        String code = String.valueOf(100000 + random.nextInt(900000));
+        codes.put(key, code);
+        System.out.println("[standin] SMS code for " + key + ": " + code);
+        String sid = UUID.randomUUID().toString();
+        codeSessions.put(sid, session);
+        return sid;
+    }
+
+    private boolean checkCode(Req r, String key) {
+        return !r.p("code").isEmpty() && r.p("code").equals(codes.get(key))
+                && key.equals(codeSessions.get(r.p("phpsessid")));
+    }
+
+    private Account externalAccount(String prefix, String id) {
+        String uname = prefix + id.substring(0, Math.min(8, id.length()));
+        return accounts.containsKey(uname) ? accounts.get(uname) : register(uname, UUID.randomUUID().toString());
     }
 
     public Account register(String uname, String pwd) {
@@ -102,6 +189,8 @@ public final class YxBackend {
     public String loginReply(Account a) throws Exception {
         String sid = UUID.randomUUID().toString().replace("-", "");
         sessions.put(sid, a.uname);
+        loginHistory.remove(a.uname);
+        loginHistory.add(a.uname);
         return ok().put("uname", a.uname).put("uid", String.valueOf(a.uid)).put("sessionid", sid)
                 .put("p", md5(a.pwd)).toString();
     }
