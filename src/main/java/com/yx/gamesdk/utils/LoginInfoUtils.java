@@ -12,7 +12,6 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -45,17 +44,7 @@ public class LoginInfoUtils {
         if (json == null && BaseInfo.gContext != null) {
             json = (String) SPUtils.get(BaseInfo.gContext, SP_KEY, "");
         }
-        List<LoginInfo> list = new ArrayList<LoginInfo>();
-        try {
-            JSONArray array = new JSONArray(json);
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.getJSONObject(i);
-                list.add(new LoginInfo(obj.optString("u"), obj.optString("p")));
-            }
-        } catch (Exception e) {
-            // 没有保存过账号
-        }
-        return list;
+        return Utils.getLoginInfo(BaseInfo.gContext, json);
     }
 
     private static void save(List<LoginInfo> list) {

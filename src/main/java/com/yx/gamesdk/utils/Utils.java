@@ -43,7 +43,7 @@ public class Utils {
     }
 
     /**
-     * 解析旧版本保存的账号列表 [{"u":..,"p":..}]
+     * 解析账号列表 [{"u":..,"p":..}], 没有或无法解析时为空表
      */
     public static List<LoginInfo> getLoginInfo(Context context, String json) {
         List<LoginInfo> list = new ArrayList<LoginInfo>();
@@ -54,7 +54,7 @@ public class Utils {
                 list.add(new LoginInfo(obj.optString("u"), obj.optString("p")));
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            // 没有保存过账号
         }
         return list;
     }
