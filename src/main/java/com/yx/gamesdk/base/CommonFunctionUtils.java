@@ -1,5 +1,6 @@
 package com.yx.gamesdk.base;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -27,6 +28,22 @@ public class CommonFunctionUtils {
      */
     public static String getSiteId(Context context) {
         return idOf(context, "SITE_ID");
+    }
+
+    /**
+     * 分包合作方, 打包时写入 meta-data CORPS_ID, 没有时为 "0"
+     */
+    public static String getCorpsId(Context context) {
+        return idOf(context, "CORPS_ID");
+    }
+
+    /**
+     * 关闭对话框, 可为 null
+     */
+    public static void cancelDialog(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
     private static String idOf(Context context, String key) {
