@@ -9,6 +9,10 @@ import android.util.Log;
 public class EventUtils {
     private static final String TAG = "applog";
 
+    public static void setLogin(String method, boolean isSuccess) {
+        Log.i(TAG, "login " + method + " " + isSuccess);
+    }
+
     public static void setRegister(String method, boolean isSuccess) {
         Log.i(TAG, "register " + method + " " + isSuccess);
     }
