@@ -63,6 +63,7 @@ public final class StandInServer implements AutoCloseable {
 
     public final List<String> requests = new CopyOnWriteArrayList<>();
     public final YxBackend yx;
+    public final BelnemexBackend belnemex;
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     private final HttpServer http;
     private final HttpsServer https;
@@ -82,6 +83,7 @@ public final class StandInServer implements AutoCloseable {
         http.setExecutor(pool);
         https.setExecutor(pool);
         yx = new YxBackend(this);
+        belnemex = new BelnemexBackend(this);
         http.start();
         https.start();
     }
