@@ -28,9 +28,9 @@ import com.belnemex.game.sdk.connect.ZtConnectSDK;
 import com.belnemex.game.sdk.utils.ZTHttpUtils;
 import com.belnemex.game.sdk.verify.ZTToken;
 import com.belnemex.mobile.ZtAPI;
-import com.belnemex.mobile.log.Log;
+import com.yx.gamesdk.log.Log;
 import com.belnemex.statistics.entity.Constants;
-import com.belnemex.statistics.util.Util;
+import com.yx.gamesdk.statistics.util.Util;
 
 import org.json.JSONObject;
 

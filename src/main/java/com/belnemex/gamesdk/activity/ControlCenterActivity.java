@@ -14,7 +14,7 @@ import com.belnemex.gamesdk.ZtControlCenter;
 import com.belnemex.gamesdk.ZtPlatform;
 import com.belnemex.gamesdk.base.ZtAppInfo;
 import com.belnemex.gamesdk.dialog.ZtCommomDialog;
-import com.belnemex.gamesdk.log.Log;
+import com.yx.gamesdk.log.Log;
 import com.belnemex.gamesdk.log.ZtUploadLog;
 import com.belnemex.gamesdk.net.status.ZtBaseInfo;
 import com.belnemex.gamesdk.utils.WebViewKeyBoard;

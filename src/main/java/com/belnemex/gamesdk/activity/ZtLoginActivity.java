@@ -31,8 +31,9 @@ import com.belnemex.game.sdk.utils.ZTHttpUtils;
 import com.belnemex.gamesdk.ZtApp;
 import com.belnemex.gamesdk.ZtCallBackListener;
 import com.belnemex.gamesdk.ZtLoginControl;
-import com.belnemex.gamesdk.base.CommonFunctionUtils;
+import com.yx.gamesdk.base.CommonFunctionUtils;
 import com.belnemex.gamesdk.dialog.ZtCommomDialog;
+import com.belnemex.gamesdk.dialog.ZtRegisterSucDialog;
 import com.belnemex.gamesdk.event.LoginEvent;
 import de.greenrobot.event.EventBus;
 import com.belnemex.gamesdk.floatView.ZtFloatView;
@@ -40,14 +41,14 @@ import com.belnemex.gamesdk.net.http.CallBackAdapter;
 import com.belnemex.gamesdk.net.http.StringCallback;
 import com.belnemex.gamesdk.net.http.ZtHttpUtils;
 import com.belnemex.gamesdk.net.model.CommenHttpResult;
-import com.belnemex.gamesdk.net.model.LoginInfo;
+import com.yx.gamesdk.net.model.LoginInfo;
 import com.belnemex.gamesdk.net.model.LoginReturn;
-import com.belnemex.gamesdk.net.service.BaseService;
+import com.belnemex.sdk.net.service.BaseService;
 import com.belnemex.gamesdk.net.status.ZtBaseInfo;
-import com.belnemex.gamesdk.net.utilss.MD5;
-import com.belnemex.gamesdk.net.utilss.json.JsonUtility;
-import com.belnemex.gamesdk.net.utilss.reflection.ReflectionUtils;
-import com.belnemex.gamesdk.statistics.util.ToastUtils;
+import com.yx.gamesdk.net.utilss.MD5;
+import com.yx.gamesdk.net.utilss.json.JsonUtility;
+import com.yx.gamesdk.net.utilss.reflection.ReflectionUtils;
+import com.yx.gamesdk.statistics.util.ToastUtils;
 import com.belnemex.gamesdk.utils.ImageUtils;
 import com.belnemex.gamesdk.utils.ZtUtils;
 import com.belnemex.gamesdk.widget.ZtLoadingDialog;
@@ -919,6 +920,10 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
 
                         if (ZtCallBackListener.mOnLoginProcessListener != null) {
                             ZtCallBackListener.mOnLoginProcessListener.sendEmptyMessage(responCode);
+                        }
+                        if (!TextUtils.isEmpty(bm.getPlatuserid())) {//新注册的账号: 显示账号密码, 由对话框关闭登录界面
+                            new ZtRegisterSucDialog(ZtLoginActivity.this, bm.getUname(), bm.getP()).show(getFragmentManager(), "");
+                            return;
                         }
                         if (ZtBaseInfo.gSessionObj.getFcm().equals("0") && ZtBaseInfo.gSessionObj.getIs_force().getLogin() == 1) {
                             new Thread(new Runnable() {

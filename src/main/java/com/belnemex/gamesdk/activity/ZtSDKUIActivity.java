@@ -10,11 +10,11 @@ import com.ss.android.common.applog.TeaAgent;
 import com.ss.android.common.lib.EventUtils;
 import com.belnemex.gamesdk.ZtApp;
 import com.belnemex.gamesdk.ZtPlatform;
-import com.belnemex.gamesdk.log.Log;
+import com.yx.gamesdk.log.Log;
 import com.belnemex.gamesdk.net.http.StringCallback;
 import com.belnemex.gamesdk.net.http.ZtHttpUtils;
 import com.belnemex.mobile.ZtAPI;
-import com.belnemex.sdk.net.utilss.MD5;
+import com.yx.gamesdk.net.utilss.MD5;
 import com.belnemex.statistics.entity.Constants;
 
 import org.json.JSONException;

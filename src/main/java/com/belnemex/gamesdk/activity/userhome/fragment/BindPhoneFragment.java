@@ -14,9 +14,9 @@ import android.widget.Toast;
 
 import com.belnemex.game.sdk.ZTSDK;
 import com.belnemex.gamesdk.activity.HomeContentLayout;
-import com.belnemex.gamesdk.base.CommonFunctionUtils;
+import com.yx.gamesdk.base.CommonFunctionUtils;
 import com.belnemex.gamesdk.custom.CustProgressDialog;
-import com.belnemex.gamesdk.log.Log;
+import com.yx.gamesdk.log.Log;
 import com.belnemex.gamesdk.net.http.Callback;
 import com.belnemex.gamesdk.net.http.ZtHttpUtils;
 import com.belnemex.gamesdk.net.model.CommenHttpResult;

@@ -13,15 +13,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belnemex.game.sdk.ZTSDK;
+import com.belnemex.gamesdk.ZtLoginControl;
 import com.belnemex.gamesdk.activity.HomeContentLayout;
-import com.belnemex.gamesdk.base.CommonFunctionUtils;
+import com.yx.gamesdk.base.CommonFunctionUtils;
 import com.belnemex.gamesdk.custom.CustProgressDialog;
-import com.belnemex.gamesdk.log.Log;
+import com.yx.gamesdk.log.Log;
 import com.belnemex.gamesdk.net.http.Callback;
 import com.belnemex.gamesdk.net.http.ZtHttpUtils;
 import com.belnemex.gamesdk.net.model.CommenHttpResult;
 import com.belnemex.gamesdk.net.status.ZtBaseInfo;
-import com.belnemex.gamesdk.utils.ImageUtils;
 import com.belnemex.mobile.demo.R;
 import com.belnemex.sdk.net.service.BaseService;
 import com.belnemex.statistics.entity.Constants;
@@ -135,7 +135,7 @@ public class ChangePasswordFragment extends Fragment implements
                 if (baseData.getRet() == 1) {
                     Toast.makeText(getActivity(), "修改密码成功", Toast.LENGTH_SHORT).show();
                     //保存新密码
-                    ImageUtils.setSharePreferences(getActivity(),"belnemex_password", newpwd);
+                    ZtLoginControl.addInfoToSharePreferences(getActivity(), username, newpwd);
                     mLayout.turnFragment(0, null);
                 }
             }

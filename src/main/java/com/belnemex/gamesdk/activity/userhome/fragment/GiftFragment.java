@@ -18,14 +18,14 @@ import com.belnemex.game.sdk.ZTSDK;
 import com.belnemex.gamesdk.ZtPlatform;
 import com.belnemex.gamesdk.activity.HomeContentLayout;
 import com.belnemex.gamesdk.activity.userhome.adapter.ZtGiftFragmentAdapter;
-import com.belnemex.gamesdk.log.Log;
+import com.yx.gamesdk.log.Log;
 import com.belnemex.gamesdk.net.http.Callback;
 import com.belnemex.gamesdk.net.http.ZtHttpUtils;
 import com.belnemex.gamesdk.net.model.GiftHttpResult;
 import com.belnemex.gamesdk.net.status.ZtBaseInfo;
 import com.belnemex.gamesdk.personcenter.fragment.ZtPersonCenterFrgmentGift;
 import com.belnemex.gamesdk.statistics.entity.GiftDetailEntity;
-import com.belnemex.gamesdk.statistics.util.Util;
+import com.yx.gamesdk.statistics.util.Util;
 import com.belnemex.mobile.demo.R;
 import com.belnemex.sdk.net.service.BaseService;
 import com.belnemex.statistics.entity.Constants;
@@ -177,13 +177,14 @@ public class GiftFragment extends Fragment implements View.OnClickListener, Adap
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // position is used as an index into mDataList, the first response's full list. The cached
+        // The gift is the adapter's item at position, from the list of the selected tab. The cached
         // image is read from external storage, e.g. game id 12 gives "/BelnemexDownload/12gift".
         // decodeFile returns null when the file is absent, so the entity may carry a null bitmap.
-        String fileName = mDataList.get(position).getGame_id() + "gift";
+        GiftHttpResult.DataBean data = (GiftHttpResult.DataBean) mAdapter.getItem(position);
+        String fileName = data.getGame_id() + "gift";
         Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + PATH + fileName);
 
-        GiftDetailEntity giftDetailEntity = new GiftDetailEntity(bitmap, mDataList.get(position), mSelectGiftType);
+        GiftDetailEntity giftDetailEntity = new GiftDetailEntity(bitmap, data, mSelectGiftType);
         contentLayout.turnFragment(4, giftDetailEntity);
 
     }

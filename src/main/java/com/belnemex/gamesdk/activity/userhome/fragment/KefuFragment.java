@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.belnemex.gamesdk.activity.HomeContentLayout;
 import com.belnemex.gamesdk.activity.ZtWebViewActivity;
 import com.belnemex.gamesdk.dialog.ZtCommomDialog;
-import com.belnemex.gamesdk.log.Log;
+import com.yx.gamesdk.log.Log;
 import com.belnemex.gamesdk.net.http.Callback;
 import com.belnemex.gamesdk.net.http.ZtHttpUtils;
 import com.belnemex.gamesdk.net.model.CommenHttpResult;

@@ -39,7 +39,7 @@ import com.belnemex.gamesdk.activity.H5PayDemoActivity;
 import com.belnemex.gamesdk.activity.HomeContentLayout;
 import com.belnemex.gamesdk.activity.ZtSDKUIActivity;
 import com.belnemex.gamesdk.alipay.ZtResultChecker;
-import com.belnemex.gamesdk.base.CommonFunctionUtils;
+import com.yx.gamesdk.base.CommonFunctionUtils;
 import com.belnemex.gamesdk.custom.CustProgressDialog;
 import com.belnemex.gamesdk.dialog.ZtCommomDialog;
 import com.belnemex.gamesdk.net.http.StringCallback;

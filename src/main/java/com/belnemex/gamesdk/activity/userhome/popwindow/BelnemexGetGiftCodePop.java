@@ -17,13 +17,13 @@ import android.widget.Toast;
 
 import com.belnemex.game.sdk.ZTSDK;
 import com.belnemex.gamesdk.ZtPlatform;
-import com.belnemex.gamesdk.log.Log;
+import com.yx.gamesdk.log.Log;
 import com.belnemex.gamesdk.net.http.Callback;
 import com.belnemex.gamesdk.net.http.ZtHttpUtils;
 import com.belnemex.gamesdk.net.model.GiftCodeJBean;
 import com.belnemex.gamesdk.net.model.GiftHttpResult;
 import com.belnemex.gamesdk.net.status.ZtBaseInfo;
-import com.belnemex.gamesdk.statistics.util.Util;
+import com.yx.gamesdk.statistics.util.Util;
 import com.belnemex.gamesdk.utils.ImageUtils;
 import com.belnemex.mobile.demo.R;
 import com.belnemex.sdk.net.service.BaseService;
