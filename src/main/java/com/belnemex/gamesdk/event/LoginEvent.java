@@ -1,7 +1,7 @@
 package com.belnemex.gamesdk.event;
 
 /**
- * 登录结果事件: code 为 1 表示已登录, 打开的登录界面随之关闭
+ * 登录结果事件: 登录界面收到 code 1 时关闭
  */
 public class LoginEvent {
     private final int code;

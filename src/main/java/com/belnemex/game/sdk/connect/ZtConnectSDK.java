@@ -20,7 +20,6 @@ import com.belnemex.gamesdk.activity.HomeContentLayout;
 import com.belnemex.gamesdk.activity.ZtSDKUIActivity;
 import com.belnemex.gamesdk.base.ZtAppInfo;
 import com.belnemex.gamesdk.dialog.ZtCommomDialog;
-import com.belnemex.gamesdk.event.LoginEvent;
 import com.belnemex.gamesdk.floatView.ZtFloatView;
 import com.belnemex.gamesdk.gamenotice.ZtShowGameNotice;
 import com.belnemex.gamesdk.net.http.StringCallback;
@@ -41,8 +40,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.reflect.Field;
-
-import de.greenrobot.event.EventBus;
 
 /**
  * 连接游戏和 SDK: 初始化, 登录, 注销, 支付, 角色上报, 退出, 生命周期
@@ -92,7 +89,6 @@ public class ZtConnectSDK {
                     LoginReturn info = ZtBaseInfo.gSessionObj;
                     ZTToken token = new ZTToken(true, info.getUid(), info.getUname(), info.getSessionid());
                     ZTSDK.getInstance().setUToken(token);
-                    EventBus.getDefault().post(new LoginEvent(1));
                     mCallBack.onLoginResult(token);
                 } else if (msg.what == -82) {
                     mCallBack.onLogoutResult(-82);
