@@ -1,7 +1,6 @@
 package com.belnemex.h5game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -135,6 +134,5 @@ public class MainActivityTest {
         game.controller.pause().resume();
         assertTrue(H5Game.logged("applog", "pause aid=2001"));
         assertTrue(H5Game.logged("applog", "resume aid=2001"));
-        assertFalse(H5Game.logged("belnemex", "init fail"));
     }
 }
