@@ -53,7 +53,7 @@ public class ZtFloatView {
             TextView item = new TextView(activity);
             item.setText(MENU[i]);
             item.setTextColor(Color.WHITE);
-            item.setPadding(24, 16, 24, 16);
+            item.setPadding(16, 16, 16, 16);
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
