@@ -48,12 +48,11 @@ public class PayFragmentTest {
         game.close();
     }
 
-    /** the page pays 6 yuan; returns the pay screen once the server has chosen its buttons */
+    /** the page pays 6 yuan; returns the pay screen once it shows */
     private ActivityController<ZtSDKUIActivity> pay() {
         game.jsPay("6");
         ActivityController<ZtSDKUIActivity> ui = game.open(ZtSDKUIActivity.class);
-        game.waitUntil(() -> game.server.count("game_show_config") > 0 && ui.get().findViewById(R.id.tvPayWexin) != null);
-        game.idle(100);
+        game.waitUntil(() -> ui.get().findViewById(R.id.tvPayWexin) != null);
         return ui;
     }
 
@@ -71,7 +70,7 @@ public class PayFragmentTest {
         String order = ZtPlatform.getInstance().mPayParams.getOrderID();
         assertEquals(6, game.backend.orders.get(order).price);
         assertEquals("订单金额：6元", text(ui.get(), R.id.tvUserName));
-        assertEquals(View.GONE, ui.get().findViewById(R.id.tvPayYinLian).getVisibility());
+        game.waitUntil(() -> ui.get().findViewById(R.id.tvPayYinLian).getVisibility() == View.GONE);
         click(ui.get(), R.id.tvPayAlipay);
         game.waitUntil(() -> ui.get().isFinishing());
         assertTrue(logged("belnemex", "支付宝支付失败"));
@@ -110,11 +109,16 @@ public class PayFragmentTest {
         game.backend.wxType = "wx_wap";
         ActivityController<ZtSDKUIActivity> wap = pay();
         click(wap.get(), R.id.tvPayWexin);
-        game.waitUntil(() -> game.server.count("wx_android") == 6);
-        game.idle(100);
         java.lang.reflect.Field web = PayFragment.class.getDeclaredField("mWeb_Recharge");
         web.setAccessible(true);
         PayFragment fragment = (PayFragment) wap.get().getFragmentManager().findFragmentById(R.id.fl_fragment);
+        game.waitUntil(() -> {
+            try {
+                return web.get(fragment) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         assertTrue(shadowOf((android.webkit.WebView) web.get(fragment)).getLastLoadedUrl().contains("/wx/wap?order="));
     }
 
@@ -156,6 +160,7 @@ public class PayFragmentTest {
 
     @Test
     public void payBeforeLoginIsRefused() throws Exception {
+        game.started(com.belnemex.gamesdk.activity.ZtLoginActivity.class);
         game.jsPay("6");
         game.idle(100);
         assertEquals("请先登录", toast());

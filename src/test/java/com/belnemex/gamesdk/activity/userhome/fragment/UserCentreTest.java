@@ -133,7 +133,8 @@ public class UserCentreTest {
     @Test
     public void serviceShowsTheContactsAndOpensTheOnlinePage() throws Exception {
         ZtSDKUIActivity ui = centre(2);
-        game.waitUntil(() -> "电话：400-000-0000".equals(text(ui, R.id.tvKefuPhone)));
+        game.waitUntil(() -> text(ui, R.id.textView).contains("belnemex_game"));
+        assertEquals("电话：400-000-0000", text(ui, R.id.tvKefuPhone));
         assertEquals("  QQ ：100200300", text(ui, R.id.tvKefuQQ));
         click(ui, R.id.tvOnline);
         Intent page = game.started(ZtWebViewActivity.class);
