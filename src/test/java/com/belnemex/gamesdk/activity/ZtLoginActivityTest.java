@@ -6,10 +6,8 @@ import static com.belnemex.h5game.H5Game.toast;
 import static com.belnemex.h5game.H5Game.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,7 +17,6 @@ import android.widget.ListView;
 
 import com.belnemex.game.sdk.ZTSDK;
 import com.belnemex.gamesdk.dialog.ZtRegisterSucDialog;
-import com.belnemex.gamesdk.floatView.ZtFloatView;
 import com.belnemex.gamesdk.net.status.ZtBaseInfo;
 import com.belnemex.h5game.H5Game;
 import com.belnemex.mobile.demo.R;
