@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class BelnemexBackend {
     public static final String APP_ID = "2001";
     public static final String APP_KEY = "bxappkey";
-    static final String PASSPORT = "/user/sdk_passport.php", INDEX = "/sdk/index.php", DATAS = "/sdk/datas.php",
+    static final String PASSPORT = "/user/sdk_passport.php", INDEX = "sdk.belnemex.example/sdk/index.php", DATAS = "/sdk/datas.php",
             PAY = "/sdk/pay.php";
 
     public static final class Account {

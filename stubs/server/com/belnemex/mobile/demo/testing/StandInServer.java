@@ -92,7 +92,10 @@ public final class StandInServer implements AutoCloseable {
         return new StandInServer(Integer.getInteger("standin.httpPort", 80), Integer.getInteger("standin.httpsPort", 443));
     }
 
-    /** Registers the endpoint for a path (such as "/sdk/index.php") and a "do" value (null: any). */
+    /**
+     * Registers the endpoint for a path (such as "/sdk/index.php", or "host/sdk/index.php" where two
+     * hosts serve the same path) and a "do" value (null: any).
+     */
     public void on(String path, String action, Endpoint endpoint) {
         endpoints.put(path + "#" + action, endpoint);
     }
@@ -138,9 +141,10 @@ public final class StandInServer implements AutoCloseable {
         String line = ex.getRequestMethod() + " " + host + path + " " + params;
         requests.add(line);
         System.out.println("[standin] " + line);
-        Endpoint endpoint = endpoints.get(path + "#" + params.get("do"));
-        if (endpoint == null) {
-            endpoint = endpoints.get(path + "#null");
+        Endpoint endpoint = null;
+        for (String key : new String[] {host + path + "#" + params.get("do"), host + path + "#null",
+                path + "#" + params.get("do"), path + "#null"}) {
+            endpoint = endpoint != null ? endpoint : endpoints.get(key);
         }
         int status = 200;
         String reply;
