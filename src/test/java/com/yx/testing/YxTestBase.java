@@ -148,12 +148,13 @@ public abstract class YxTestBase {
         if (!server.yx.accounts.containsKey(uname)) {
             server.yx.register(uname, pwd);
         }
+        long guard = System.currentTimeMillis() + 600; // the SDK drops calls within 0.5 s of the last one
         API.getInstance().login(game);
         View login = dialog("logindialog");
         click(login, "yx_tv_alreadyaccount");
         type(login, "yx_account_login_account", uname);
         type(login, "yx_account_login_password", pwd);
         click(login, "yx_btn_login_account");
-        until(() -> events.contains("login " + uname));
+        until(() -> events.contains("login " + uname) && System.currentTimeMillis() > guard);
     }
 }

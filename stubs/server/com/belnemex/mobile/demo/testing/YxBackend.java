@@ -50,6 +50,8 @@ public final class YxBackend {
     public final Map<String, String> codes = new ConcurrentHashMap<>();
     /** the URL of the notice shown before login, "" for none */
     public volatile String loginNoticeUrl = "";
+    /** accountUp's answer: 1 asks the player to upgrade the account */
+    public volatile int accountUpState;
     private final SecureRandom random = new SecureRandom();
     private final AtomicInteger nextUid = new AtomicInteger(10000);
     /** account names in the order they logged in */
@@ -71,7 +73,7 @@ public final class YxBackend {
         });
         server.on(INDEX, "accountUp", r -> {
             Account a = session(r);
-            return a == null ? expired() : ok().put("state", 0).toString();
+            return a == null ? expired() : ok().put("state", accountUpState).toString();
         });
         server.on(INDEX, "getuuid", r -> {
             JSONArray data = new JSONArray();
