@@ -26,6 +26,7 @@ import com.yx.gather.connect.ConnectSDK;
 public class ControlCenter {
     /** WebReActivity 的请求码, 与 PayDialog 相同 */
     private static final int WEB_PAY_REQUEST = 123;
+    private static final int MAX_PRICE = 10000;
     private static ControlCenter mInstance;
     private int mScreenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 
@@ -46,8 +47,12 @@ public class ControlCenter {
         Log.i("yx", "inital appid : " + BaseInfo.gAppId + ", channel : " + BaseInfo.gChannelId);
     }
 
-    /** 支付框 (官方渠道) */
+    /** 支付框 (官方渠道); 金额上限与 ConnectSDK 下单支付相同 */
     public void pay(Activity activity) {
+        if (ConnectSDK.getInstance().getPayParams().getPrice() > MAX_PRICE) {
+            ToastUtils.toastShow(activity, "充值金额过大，请重新选择");
+            return;
+        }
         new PayDialog().show(activity.getFragmentManager(), "PayDialog");
     }
 
