@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.switfpass.pay.MainApplication;
-import com.switfpass.pay.activity.PayPlugin;
-import com.switfpass.pay.bean.RequestMsg;
+import com.swiftfintech.pay.MainApplication;
+import com.swiftfintech.pay.activity.PayPlugin;
+import com.swiftfintech.pay.bean.RequestMsg;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;

@@ -97,7 +97,7 @@ public class PayDialogTest extends YxTestBase {
         server.yx.service.payDo = "wft_sdk";
         click(payDialog(true), "yx_ll_wxpay");
         until(() -> !server.yx.service.orders.isEmpty());
-        until(() -> logged("switfpass", "order " + server.yx.service.orders.get(0).id + " money 6 token"));
+        until(() -> logged("swiftpass", "order " + server.yx.service.orders.get(0).id + " money 6"));
         API.getInstance().onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("resultCode", "success"));
         until(() -> events.contains("pay 10"));
         until(() -> closed("PayDialog"));
