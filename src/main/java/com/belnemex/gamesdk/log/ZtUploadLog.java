@@ -3,10 +3,9 @@ package com.belnemex.gamesdk.log;
 import com.belnemex.gamesdk.net.http.ZtHttpUtils;
 import com.belnemex.sdk.net.service.BaseService;
 import com.yx.gamesdk.log.Log;
+import com.yx.gamesdk.net.net.HttpUtility;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * 上传本进程 belnemex 标签的日志, 须在子线程调用
@@ -16,17 +15,10 @@ public class ZtUploadLog {
     public static void uploadLogFile() {
         try {
             Process process = Runtime.getRuntime().exec(new String[]{"logcat", "-d", "-s", "belnemex"});
-            InputStream in = process.getInputStream();
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            int n;
-            while ((n = in.read(b)) != -1) {
-                buf.write(b, 0, n);
-            }
-            in.close();
-            if (buf.size() > 0) {
+            String log = HttpUtility.readText(process.getInputStream());
+            if (log.length() > 0) {
                 ZtHttpUtils.getInstance().post().url(BaseService.BASE_URL).addDo("sdk_log")
-                        .addParams("log", buf.toString("UTF-8")).build().executeSync();
+                        .addParams("log", log).build().executeSync();
             }
         } catch (IOException e) {
             Log.e("belnemex", "upload log fail: " + e);

@@ -6,10 +6,9 @@ import android.os.Looper;
 import com.belnemex.gamesdk.net.status.ZtBaseInfo;
 import com.belnemex.sdk.net.service.BaseService;
 import com.yx.gamesdk.log.Log;
+import com.yx.gamesdk.net.net.HttpUtility;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -126,15 +125,7 @@ public class ZtHttpUtils {
                     out.write(mQuery.getBytes("UTF-8"));
                     out.close();
                 }
-                InputStream in = conn.getInputStream();
-                ByteArrayOutputStream buf = new ByteArrayOutputStream();
-                byte[] b = new byte[4096];
-                int n;
-                while ((n = in.read(b)) != -1) {
-                    buf.write(b, 0, n);
-                }
-                in.close();
-                return buf.toString("UTF-8");
+                return HttpUtility.readText(conn.getInputStream());
             } catch (IOException e) {
                 Log.e("belnemex", "request fail: " + url + " " + e);
                 return "";

@@ -3,6 +3,7 @@ package com.yx.gamesdk.net.net;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -41,14 +42,7 @@ public class HttpUtility {
             }
             InputStream in = result.state < 400 ? conn.getInputStream() : conn.getErrorStream();
             if (in != null) {
-                ByteArrayOutputStream buf = new ByteArrayOutputStream();
-                byte[] b = new byte[4096];
-                int n;
-                while ((n = in.read(b)) != -1) {
-                    buf.write(b, 0, n);
-                }
-                in.close();
-                result.result = buf.toString("UTF-8");
+                result.result = readText(in);
             }
             return result;
         } catch (Exception e) {
@@ -59,6 +53,20 @@ public class HttpUtility {
                 conn.disconnect();
             }
         }
+    }
+
+    /**
+     * 读完并关闭输入流, 按 UTF-8 转成文本
+     */
+    public static String readText(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        int n;
+        while ((n = in.read(b)) != -1) {
+            buf.write(b, 0, n);
+        }
+        in.close();
+        return buf.toString("UTF-8");
     }
 
     /**
