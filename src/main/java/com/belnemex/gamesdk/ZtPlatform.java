@@ -43,6 +43,7 @@ public class ZtPlatform {
                     @Override
                     protected void onError(int ret, String msg) {
                         ToastUtils.toastShow(activity, msg);
+                        onNext(null); // 会话已失效也一样退出
                     }
 
                     @Override

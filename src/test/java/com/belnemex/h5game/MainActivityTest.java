@@ -64,7 +64,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void logoutFromThePageShowsTheCoverAndOpensLoginAgain() throws Exception {
+    public void logoutFromThePageEvenWithALapsedSessionShowsTheCoverAndOpensLoginAgain() throws Exception {
         game = H5Game.launched();
         game.backend.register("alice", "pw1");
         game.loginAs("alice", "pw1");
@@ -73,6 +73,11 @@ public class MainActivityTest {
         assertNull(ZTSDK.getInstance().getUToken());
         assertTrue(game.backend.sessions.isEmpty());
         assertEquals(View.VISIBLE, game.main.findViewById(R.id.background).getVisibility());
+        // login opens again; the server then forgets the session: the player is logged out all the same
+        game.loginAs("alice", "pw1");
+        game.backend.sessions.clear();
+        game.jsLogout();
+        assertEquals("登录已失效，请重新登录", H5Game.toast());
         assertNotNull(game.started(ZtLoginActivity.class));
     }
 

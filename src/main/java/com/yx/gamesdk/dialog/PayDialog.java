@@ -164,11 +164,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
 	 * Queries the payment result of the current order.
 	 */
 	private void getOrderResult() {
-			long timeSpam = System.currentTimeMillis();
-			SDKHttpUtils.getInstance().post().url("http://app.gamepay.example/sdk/pm.php").addDo("Payquery").addParams("time", timeSpam + "")
-					.addParams("gmi", BaseInfo.gAppId)
-					.addParams("oi", mPayParams.getOrderID())
-					.addParams("sign", MD5.getMD5String(BaseInfo.gAppKey + timeSpam)).build().execute(new CallBackAdapter<CommenHttpResult>(CommenHttpResult.class) {
+			queryOrder(mPayParams.getOrderID(), new CallBackAdapter<CommenHttpResult>(CommenHttpResult.class) {
 				@Override
 				protected void onError(int code, String errorMsg) {
 					payFailDeal(errorMsg);
@@ -182,6 +178,17 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
 					dismiss();
 				}
 			});
+	}
+
+	/**
+	 * Queries whether order orderId is paid (also after a web pay page of ControlCenter.newPay).
+	 */
+	public static void queryOrder(String orderId, CallBackAdapter<CommenHttpResult> callBack) {
+			long timeSpam = System.currentTimeMillis();
+			SDKHttpUtils.getInstance().post().url("http://app.gamepay.example/sdk/pm.php").addDo("Payquery").addParams("time", timeSpam + "")
+					.addParams("gmi", BaseInfo.gAppId)
+					.addParams("oi", orderId)
+					.addParams("sign", MD5.getMD5String(BaseInfo.gAppKey + timeSpam)).build().execute(callBack);
 	}
 
 	private void initData() {

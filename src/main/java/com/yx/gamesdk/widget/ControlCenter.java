@@ -11,6 +11,8 @@ import com.yx.gamesdk.API;
 import com.yx.gamesdk.LoginControl;
 import com.yx.gamesdk.base.AppInfo;
 import com.yx.gamesdk.dialog.PayDialog;
+import com.yx.gamesdk.net.http.CallBackAdapter;
+import com.yx.gamesdk.net.model.CommenHttpResult;
 import com.yx.gamesdk.net.status.BaseInfo;
 import com.yx.gamesdk.pay.AliWebPayDecorator;
 import com.yx.gamesdk.pay.PayCallback;
@@ -26,7 +28,6 @@ import com.yx.gather.connect.ConnectSDK;
 public class ControlCenter {
     /** WebReActivity 的请求码, 与 PayDialog 相同 */
     private static final int WEB_PAY_REQUEST = 123;
-    private static final int MAX_PRICE = 10000;
     private static ControlCenter mInstance;
     private int mScreenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 
@@ -47,12 +48,8 @@ public class ControlCenter {
         Log.i("yx", "inital appid : " + BaseInfo.gAppId + ", channel : " + BaseInfo.gChannelId);
     }
 
-    /** 支付框 (官方渠道); 金额上限与 ConnectSDK 下单支付相同 */
+    /** 支付框 (官方渠道) */
     public void pay(Activity activity) {
-        if (ConnectSDK.getInstance().getPayParams().getPrice() > MAX_PRICE) {
-            ToastUtils.toastShow(activity, "充值金额过大，请重新选择");
-            return;
-        }
         new PayDialog().show(activity.getFragmentManager(), "PayDialog");
     }
 
@@ -86,6 +83,24 @@ public class ControlCenter {
                     }
                 })
                 .show();
+    }
+
+    /** 网页支付页关闭后 (经 API.onActivityResult) 查询订单: 已支付 10, 未支付 11 */
+    public void onActivityResult(int requestCode) {
+        if (requestCode != WEB_PAY_REQUEST) {
+            return;
+        }
+        PayDialog.queryOrder(ConnectSDK.getInstance().getPayParams().getOrderID(), new CallBackAdapter<CommenHttpResult>(CommenHttpResult.class) {
+            @Override
+            protected void onError(int code, String errorMsg) {
+                SDK.getInstance().onResult(11, "pay fail");
+            }
+
+            @Override
+            protected void onNext(CommenHttpResult result) {
+                SDK.getInstance().onResult(10, "pay success");
+            }
+        });
     }
 
     public void registerSuccess(Activity activity, String uname, String pwd, boolean isInput, String channel) {

@@ -360,6 +360,7 @@ public class ConnectSDK {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         payActivityResult(requestCode, resultCode, data);
+        ControlCenter.getInstance().onActivityResult(requestCode);
         SDK.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 

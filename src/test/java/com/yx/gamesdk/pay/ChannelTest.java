@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -100,7 +101,7 @@ public class ChannelTest extends YxTestBase {
     }
 
     @Test
-    public void ownPlatformPayOpensTheWebPageOfTheOrderForEitherWayOrCancels() {
+    public void ownPlatformPayOpensTheWebPageOfTheOrderForEitherWayThenQueriesItOrCancels() {
         login();
         server.yx.service.platform = "1";
         for (String way : new String[]{"w_htm", "w_ym"}) {
@@ -111,6 +112,11 @@ public class ChannelTest extends YxTestBase {
             String order = server.yx.service.orders.get(server.yx.service.orders.size() - 1).id;
             assertTrue(page.getStringExtra("pay_url"), page.getStringExtra("pay_url").endsWith("way=" + way + "&oi=" + order));
             assertEquals(way.equals("w_htm") ? "wei" : "alipay", page.getStringExtra("bg"));
+            // the page closes: the game hands the result on, the order is queried (w_ym paid, w_htm not)
+            server.yx.service.order(order).paid = way.equals("w_ym");
+            events.clear();
+            API.getInstance().onActivityResult(123, Activity.RESULT_CANCELED, null);
+            until(() -> events.contains(way.equals("w_ym") ? "pay 10" : "pay 11"));
         }
         pay(6);
         chooser().cancel();

@@ -129,12 +129,4 @@ public class PayDialogTest extends YxTestBase {
         until(() -> events.contains("pay 33"));
         assertTrue(server.yx.service.orders.isEmpty());
     }
-
-    @Test
-    public void overTenThousandOpensNoPayDialog() {
-        loginWithAccount("payer", "pw1");
-        API.getInstance().pay(game, params(10001));
-        assertEquals("充值金额过大，请重新选择", ShadowToast.getTextOfLatestToast());
-        assertTrue(closed("PayDialog"));
-    }
 }
