@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.belnemex.mobile.demo.wxapi.WXEntryActivity;
 import com.yx.gamesdk.API;
@@ -25,11 +26,19 @@ public class TencentLoginTest extends YxTestBase {
     }
 
     @Test
-    public void qqButtonSignsInThroughTheServerAndClosesTheDialog() {
+    public void qqButtonSignsInThroughTheServerAndTheReopenedDialogShowsThatAccount() {
         API.getInstance().login(game);
         click(dialog("logindialog"), "yx_img_qqlogin");
         until(() -> events.stream().anyMatch(e -> e.startsWith("login qq_")));
         until(() -> closed("logindialog"));
+        String name = user.getUsername();
+        // logout and login again: the reopened dialog shows the saved account, not a generated one
+        long guard = System.currentTimeMillis() + 600;
+        API.getInstance().logout(game);
+        until(() -> events.contains("logout 8") && System.currentTimeMillis() > guard);
+        API.getInstance().login(game);
+        View again = dialog("logindialog");
+        assertEquals(name, ((TextView) find(again, "yx_account_login_account")).getText().toString());
     }
 
     @Test
