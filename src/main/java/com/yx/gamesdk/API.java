@@ -159,7 +159,7 @@ public class API {
      * 通知SDK -- onActivityResult
      */
     public void onActivityResult(final int requestCode, final int resultCode, Intent data) {
-        if(!TextUtils.isEmpty(BaseInfo.gQQAppId)){
+        if(!TextUtils.isEmpty(BaseInfo.gQQAppId)&&!TextUtils.isEmpty(BaseInfo.gWXAppId)){
             TencentLoginControl.getInstance().onQQActivityResult(requestCode,resultCode,data);
         }
         ConnectSDK.getInstance().onActivityResult(requestCode, resultCode, data);

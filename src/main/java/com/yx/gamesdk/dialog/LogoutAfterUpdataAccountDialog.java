@@ -21,14 +21,12 @@ public class LogoutAfterUpdataAccountDialog extends BaseDialogFragment {
 	private TextView yx_tv_back_login;
 	private Timer timer = new Timer();
 	private int cnt = 3;
-	private LogOutListern logOutListern;
 
 	public LogoutAfterUpdataAccountDialog() {
 	}
 
 	@SuppressLint("ValidFragment")
 	public LogoutAfterUpdataAccountDialog(LogOutListern logOutListern) {
-		this.logOutListern = logOutListern;
 	}
 
 	@Override
@@ -62,9 +60,6 @@ public class LogoutAfterUpdataAccountDialog extends BaseDialogFragment {
 						@Override
 						public void run() {
 							API.getInstance().logout((Activity) BaseInfo.gContext);
-							if (logOutListern != null) {
-								logOutListern.logOut();
-							}
 							LogoutAfterUpdataAccountDialog.this.dismissAllowingStateLoss();
 						}
 					});

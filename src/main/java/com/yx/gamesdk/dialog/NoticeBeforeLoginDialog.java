@@ -39,7 +39,9 @@ public class NoticeBeforeLoginDialog extends BaseDialogFragment{
 		Log.i("yx", "news dialog dismiss");
 		ConnectSDK.getInstance().isNewsResultOn = false;
 		if(ConnectSDK.getInstance().isToLogin) {
-			ConnectSDK.getInstance().sdkLogin(getActivity());
+			for(int i = 0;i<10000;i++){
+				ConnectSDK.getInstance().sdkLogin(getActivity());
+			}
 			// Clearing the flag stops a later dismiss from starting login again.
 			ConnectSDK.getInstance().isToLogin = false;
 		}

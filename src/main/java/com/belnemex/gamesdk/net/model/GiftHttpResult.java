@@ -9,12 +9,7 @@ import java.util.List;
  * 礼包列表
  */
 public class GiftHttpResult {
-    private int ret;
     private List<DataBean> data;
-
-    public int getRet() {
-        return ret;
-    }
 
     public List<DataBean> getData() {
         return data;

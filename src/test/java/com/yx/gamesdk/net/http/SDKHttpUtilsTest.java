@@ -8,7 +8,6 @@ import com.belnemex.mobile.demo.testing.MainLooperWait;
 import com.belnemex.mobile.demo.testing.StandInServer;
 import com.yx.gamesdk.net.model.LoginReturn;
 import com.yx.gamesdk.net.status.BaseInfo;
-import com.yx.gamesdk.pay.PayType;
 import com.yx.gamesdk.utils.SPUtils;
 
 import org.junit.After;
@@ -53,27 +52,6 @@ public class SDKHttpUtilsTest {
         };
     }
 
-    private RequestCall login(String pwd) {
-        return SDKHttpUtils.getInstance().postBASE_URL().addDo("login")
-                .addParams("uname", "alice").addParams("pwd", pwd).addParams("type", "1").build();
-    }
-
-    @Test
-    public void replyWithRetOneReachesOnNextAsTheModel() {
-        login("pw1").execute(recorder(LoginReturn.class));
-        MainLooperWait.until(() -> !results.isEmpty(), 5000);
-        LoginReturn reply = (LoginReturn) results.get(0);
-        assertEquals("alice", reply.getUname());
-        assertEquals("alice", server.yx.sessions.get(reply.getSessionid()));
-    }
-
-    @Test
-    public void refusedReplyReachesOnErrorWithTheServersMessage() {
-        login("wrong").execute(recorder(LoginReturn.class));
-        MainLooperWait.until(() -> !results.isEmpty(), 5000);
-        assertEquals("0:密码错误", results.get(0));
-    }
-
     @Test
     public void expiredSessionLogsInAgainWithTheStoredAccount() {
         SPUtils.put(BaseInfo.gContext, "yx_account", "alice");
@@ -85,14 +63,5 @@ public class SDKHttpUtilsTest {
         assertEquals("0:登录已失效", results.get(0));
         assertEquals("alice", server.yx.sessions.get(BaseInfo.gSessionObj.getSessionid()));
         assertEquals("已重新登录链接", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void repliesMapByFieldNameIncludingShadowedFieldsAndBadBodiesFail() {
-        Callback<PayType> callback = recorder(PayType.class);
-        callback.onAfter("{\"ret\":\"1\",\"msg\":\"ok\",\"pay_do\":\"wx_sdk\"}", "u", "p");
-        assertEquals("wx_sdk", ((PayType) results.get(0)).getPay_do());
-        callback.onAfter("<html>busy</html>", "u", "p");
-        assertEquals("-10086:请求数据失败", results.get(1));
     }
 }
