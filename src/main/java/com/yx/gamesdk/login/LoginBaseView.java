@@ -33,6 +33,6 @@ public class LoginBaseView extends LinearLayout {
             // 竖屏
             setMeasuredDimension((int) Utils.getScreenWidth(getContext()), (int) Utils.getScreenWidth(getContext()));
         }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
     }
 }

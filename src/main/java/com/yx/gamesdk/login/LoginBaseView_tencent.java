@@ -32,7 +32,7 @@ public class LoginBaseView_tencent extends LinearLayout {
 					(int) Utils.getScreenWidth(getContext()));
 		}
 
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		super.onMeasure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
 	}
 
 }

@@ -72,7 +72,8 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
         super(activity, attrs);
         this.mActivity = activity;
         mView = View.inflate(mActivity, Utils.addRInfo("layout",
-                "yx_login_account"), null);
+                "yx_login_account"), this);
+        initView();
     }
 
     private void closePopWindow() {

@@ -42,7 +42,7 @@ public class RegisterQuickView extends FrameLayout {
      */
     public RegisterQuickView(Activity activity, AttributeSet attrs) {
         super(activity, attrs);
-        mView = inflate(activity, Utils.addRInfo("layout", "yx_register_quick"), null);
+        mView = inflate(activity, Utils.addRInfo("layout", "yx_register_quick"), this);
         mActivity = activity;
         initView();
         initData();
@@ -118,9 +118,9 @@ public class RegisterQuickView extends FrameLayout {
                     boolean matches = compile.matcher(s2).matches();
                     if (matches) {
                         // setText fires this watcher again, so the check repeats on the shorter
-                        // text. Each pass drops the last character until no character in the range
-                        // is left.
-                        mEtAccountLoginPassword.setText(mEtAccountLoginPassword.getText().toString().substring(0, mEtAccountLoginPassword.getText().toString().length() - 1));
+                        // text. Each pass drops the character found until no character in the
+                        // range is left.
+                        mEtAccountLoginPassword.setText(new StringBuilder(s).deleteCharAt(i));
                         mEtAccountLoginPassword.setSelection(mEtAccountLoginPassword.getText().toString().length());
                         break;
                     }
@@ -229,7 +229,7 @@ public class RegisterQuickView extends FrameLayout {
 
                         LogReportUtils.getDefault().onRegisterSuccReport(result);
                         //注册成功 跳转登录
-                        ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString(), mEtAccountLoginPassword.getText().toString(), true, "1");
+                        ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString().trim(), mEtAccountLoginPassword.getText().toString().trim(), true, "1");
 
                     }
                 });

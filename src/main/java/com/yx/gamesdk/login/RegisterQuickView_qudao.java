@@ -36,7 +36,7 @@ public class RegisterQuickView_qudao extends FrameLayout {
         super(activity, attrs);
         // Same flow as RegisterQuickView, but with the yx_register_quick_qudao layout. This class
         // has no filter on password characters.
-        mView = inflate(activity, Utils.addRInfo("layout", "yx_register_quick_qudao"), null);
+        mView = inflate(activity, Utils.addRInfo("layout", "yx_register_quick_qudao"), this);
         mActivity = activity;
         initView();
         initData();
@@ -182,7 +182,7 @@ public class RegisterQuickView_qudao extends FrameLayout {
                         SPUtils.put(mActivity, "isautologin", yx_cb_register_auto_login.isChecked());
                         SPUtils.put(mActivity, "savepsd", yx_cb_register_remember_psd.isChecked());
                         //注册成功 跳转登录
-                        ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString(), mEtAccountLoginPassword.getText().toString(), true, BaseInfo.gChannelId);
+                        ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString().trim(), mEtAccountLoginPassword.getText().toString().trim(), true, BaseInfo.gChannelId);
 
                     }
                 });

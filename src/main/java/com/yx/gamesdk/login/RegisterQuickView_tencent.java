@@ -35,7 +35,7 @@ public class RegisterQuickView_tencent extends FrameLayout {
 
     public RegisterQuickView_tencent(Activity activity, AttributeSet attrs) {
         super(activity, attrs);
-        mView = inflate(activity, Utils.addRInfo("layout", "yx_register_quick_tencent"), null);
+        mView = inflate(activity, Utils.addRInfo("layout", "yx_register_quick_tencent"), this);
         mActivity = activity;
         initView();
         initData();
@@ -186,11 +186,11 @@ public class RegisterQuickView_tencent extends FrameLayout {
                     @Override
                     protected void onNext(FastRegResult result) {
                         // Stores both checkbox choices before ControlCenter continues to login
-                        // with the untrimmed field text and "1" as the last argument.
+                        // with the trimmed field text and "1" as the last argument.
                         SPUtils.put(mActivity, "isautologin", yx_cb_register_auto_login.isChecked());
                         SPUtils.put(mActivity, "savepsd", yx_cb_register_remember_psd.isChecked());
                         //注册成功 跳转登录
-                        ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString(), mEtAccountLoginPassword.getText().toString(), true, "1");
+                        ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString().trim(), mEtAccountLoginPassword.getText().toString().trim(), true, "1");
 
                     }
                 });

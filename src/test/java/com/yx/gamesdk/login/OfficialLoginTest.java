@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.yx.gamesdk.API;
@@ -22,6 +24,7 @@ import com.yx.testing.YxTestBase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -36,6 +39,9 @@ public class OfficialLoginTest extends YxTestBase {
         TextView welcome = find(ShadowToast.getLatestToast().getView(), "yx_tv_loading_text");
         assertEquals("亲爱的alice,欢迎回来", welcome.getText().toString());
         assertEquals("alice", SPUtils.get(game, "yx_account", ""));
+        // the token check's outcome is logged, its token is not
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("The auth result")));
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("The auth result") && l.msg.contains(user.getToken())));
     }
 
     @Test
@@ -76,6 +82,18 @@ public class OfficialLoginTest extends YxTestBase {
         assertEquals(1, left.size());
         assertEquals("old2", left.get(0).getU());
         assertEquals("", account.getText().toString());
+    }
+
+    @Test
+    public void viewsMadeFromAttributesHoldTheirFormAndBaseViewsMeasureSquare() {
+        for (FrameLayout v : new FrameLayout[]{new RegisterQuickView(game, null), new RegisterQuickView_qudao(game, null)}) {
+            assertNotNull(find(v, "yx_account_login_account"));
+        }
+        for (LinearLayout v : new LinearLayout[]{new LoginBaseView(game), new LoginBaseView_qudao(game), new LoginBaseView_tencent(game)}) {
+            v.measure(0, 0);
+            assertTrue(v.getMeasuredWidth() > 0);
+            assertEquals(v.getMeasuredWidth(), v.getMeasuredHeight());
+        }
     }
 
     @Test
