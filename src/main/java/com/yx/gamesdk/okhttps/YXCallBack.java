@@ -72,7 +72,7 @@ public abstract class YXCallBack implements Callback {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            Log.i("yx",e.getMessage());
+            Log.i("yx",e.getMessage()+"");
             msg.obj=e.getMessage();
             msg.arg1=303;
         }

@@ -424,12 +424,12 @@ public class ConnectSDK {
                 Log.i("yx", "data == null");
                 return;
             }
-            String respCode = data.getExtras().getString("resultCode");
+            String respCode = data.getStringExtra("resultCode");
             Log.i("yx", "requestCode : " + requestCode);
             Log.i("yx", "resultCode : " + resultCode);
             Log.i("yx", "respCode : " + respCode);
             if (TextUtils.isEmpty(respCode)) {
-                respCode = data.getExtras().getString("pay_result");
+                respCode = data.getStringExtra("pay_result");
             }
             if (!TextUtils.isEmpty(respCode) && respCode.equalsIgnoreCase("success")) {
                 msg = "支付成功";

@@ -48,9 +48,9 @@ public class Verify {
 
             String authUrl = "https://auth.example/sdk/auth.php";
             String result = HttpUtils.httpGet(authUrl, params);
-            Log.i("yx", "The sign is \uff1a " + __signStr + ", The auth result is \uff1a" + result);
-            SystemService.getInstance().upInfoToServer(TAG,"The sign is "+__signStr+", The auth result is "+result);
             user = parseAuthResult(result);
+            Log.i("yx", "The auth result is \uff1a" + user.isSuc());
+            SystemService.getInstance().upInfoToServer(TAG,"The auth result is "+user.isSuc());
         } catch (Exception e) {
             e.printStackTrace();
             user = new SDKUser();
@@ -85,8 +85,8 @@ public class Verify {
 
             String authUrl = "https://auth.example/sdk/auth.php";
             String result = HttpUtils.httpGet(authUrl, params);
-            Log.i("yx", "The auth result is \uff1a" + result);
             user = parseAuthResult(result);
+            Log.i("yx", "The auth result is \uff1a" + user.isSuc());
         } catch (Exception e) {
             e.printStackTrace();
             user = new SDKUser();

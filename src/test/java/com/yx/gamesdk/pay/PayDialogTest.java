@@ -105,6 +105,13 @@ public class PayDialogTest extends YxTestBase {
     }
 
     @Test
+    public void aResultWithoutExtrasWhileTheDialogShowsCancels() {
+        click(payDialog(false), "yx_ll_wxpay");
+        API.getInstance().onActivityResult(1, Activity.RESULT_CANCELED, new Intent());
+        until(() -> events.contains("pay 33"));
+    }
+
+    @Test
     public void weChatSdkWayHandsThePrepayOrderToWeChat() {
         server.yx.service.payDo = "wx_sdk";
         click(payDialog(true), "yx_ll_wxpay");

@@ -42,6 +42,9 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
 
         if (!CommonFunctionUtils.isNetWorkAvailable(BaseInfo.gContext)) {
             ToastUtils.toastShow(BaseInfo.gContext, "网络错误");
+            if (callback != null) {
+                callback.onAfter(getErrMsgInner(null), HttpRequest.url, HttpRequest.mParameters);
+            }
         } else {
             postAsyncTask = new AsyncTask<String, Integer, HttpCallResult>() {
                 @Override
