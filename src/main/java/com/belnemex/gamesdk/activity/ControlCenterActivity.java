@@ -172,9 +172,9 @@ public class ControlCenterActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
-            String resultCodeStr = data.getExtras().getString("resultCode");
+            String resultCodeStr = data.getStringExtra("resultCode");
             if (TextUtils.isEmpty(resultCodeStr)) {
-                resultCodeStr = data.getExtras().getString("pay_result");
+                resultCodeStr = data.getStringExtra("pay_result");
             }
             Log.e("belnemex", "支付结果:" + resultCodeStr);
             String title;
