@@ -112,6 +112,7 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					ret = -150;
 				}
 				break;
 
@@ -226,7 +227,7 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v == ivClose) {
 			layout_2.closeLayout();
-
+			return;
 		}
 		if (ZtBaseInfo.gSessionObj.getFcm().equals("0") && ZtBaseInfo.gSessionObj.getIs_force().getPay() > 0){
 			new Thread(new Runnable() {
@@ -347,6 +348,7 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 
 							@Override
 							public void onResult(String result) {
+								tvPayWexin.setEnabled(true);
 								if (!TextUtils.isEmpty(result)) {
 									try {
 										final JSONObject jsonObject = new JSONObject(result);
@@ -455,6 +457,7 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										mHandler.sendEmptyMessage(-79);
 									}
 								}
 							}
@@ -489,7 +492,7 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 						tvPayYinLian.setEnabled(true);
 
 						if (result != null && result.getMsg() != null && result.getOrderid() != null && !(result.getRet() == -100)) {
-							if (!result.equals("-1")) {
+							if (!result.getOrderid().equals("-1")) {
 								payControl.setAlipayId(result.getOrderid());
 								payControl.upmpPay(getActivity(), 9001);
 								isYinlianPaying = true;

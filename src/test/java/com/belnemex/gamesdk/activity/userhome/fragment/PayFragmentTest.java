@@ -148,6 +148,29 @@ public class PayFragmentTest {
     }
 
     @Test
+    public void alipayResultWithoutItsMarkersIsAFailure() throws Exception {
+        game.loginAs("alice", "pw1");
+        ActivityController<ZtSDKUIActivity> ui = pay();
+        java.lang.reflect.Field handler = PayFragment.class.getDeclaredField("mHandler");
+        handler.setAccessible(true);
+        PayFragment fragment = (PayFragment) ui.get().getFragmentManager().findFragmentById(R.id.fl_fragment);
+        ((android.os.Handler) handler.get(fragment)).obtainMessage(-74, 9001, 0, "resultStatus={6001}").sendToTarget();
+        game.idle(0);
+        assertTrue(logged("belnemex", "支付宝支付失败"));
+        assertTrue(ui.get().isFinishing());
+    }
+
+    @Test
+    public void unionPayResultWithoutExtrasIsUnpaid() throws Exception {
+        game.loginAs("alice", "pw1");
+        click(pay().get(), R.id.tvPayYinLian);
+        ActivityController<ControlCenterActivity> cc = game.open(ControlCenterActivity.class);
+        shadowOf(cc.get()).receiveResult(game.started(PayActivity.class), Activity.RESULT_CANCELED, new Intent());
+        assertTrue(logged("belnemex", "pay result : 33"));
+        game.dialog("未完成支付");
+    }
+
+    @Test
     public void accountThatMustVerifyCannotPay() throws Exception {
         game.backend.accounts.get("alice").mustVerify = true;
         game.loginAs("alice", "pw1");
