@@ -496,6 +496,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                 FileInputStream fis = new FileInputStream(file);
                 byte[] b = new byte[(int) file.length()];
                 fis.read(b);
+                fis.close();
                 String json = new String(b);
                 mList = ZtUtils.getLoginInfo(json);
                 //最后登陆的,获取第一个
@@ -588,7 +589,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
         }
         ZtHttpUtils.getInstance().
                 post().
-                url("http://" + Constants.BASE_WWW_HOST + "/user/sdk_passport.php").
+                url("https://" + Constants.BASE_WWW_HOST + "/user/sdk_passport.php").
                 addParams("sdk_version_code", Constants.SDK_VERSION).
                 addParams("sign", sign).
                 addParams("time", String.valueOf(time)).
@@ -698,7 +699,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
         String cp_id = CommonFunctionUtils.getCorpsId(this);
         ZtHttpUtils.getInstance().
                 post().
-                url("http://" + Constants.BASE_WWW_HOST + "/user/sdk_passport.php").
+                url("https://" + Constants.BASE_WWW_HOST + "/user/sdk_passport.php").
                 addParams("sdk_version_code", Constants.SDK_VERSION).
                 addParams("sign", sign).
                 addParams("time", String.valueOf(time)).
@@ -799,7 +800,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
         String cp_id = CommonFunctionUtils.getCorpsId(this);
         ZtHttpUtils.getInstance().
                 post().
-                url("http://" + Constants.BASE_WWW_HOST + "/user/sdk_passport.php").
+                url("https://" + Constants.BASE_WWW_HOST + "/user/sdk_passport.php").
                 addParams("sdk_version_code", "1.4").
                 addParams("sign", sign).
                 addParams("time", String.valueOf(time)).
@@ -981,7 +982,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
         String sign = MD5.getMD5String(ZTHttpUtils.getStringFromMateData(this, "BELNEMEX_APP_KEY") + time);
         ZtHttpUtils.getInstance().
                 post().
-                url("http://" + Constants.BASE_WWW_HOST + "/user/sdk_passport.php").
+                url("https://" + Constants.BASE_WWW_HOST + "/user/sdk_passport.php").
                 addParams("sdk_version_code", Constants.SDK_VERSION).
                 addParams("sign", sign).
                 addParams("time", String.valueOf(time)).
@@ -1026,7 +1027,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
         String sign = MD5.getMD5String(ZTHttpUtils.getStringFromMateData(this, "BELNEMEX_APP_KEY") + time);
         ZtHttpUtils.getInstance().
                 post().
-                url("http://" + Constants.BASE_WWW_HOST + "/user/sdk_passport.php").
+                url("https://" + Constants.BASE_WWW_HOST + "/user/sdk_passport.php").
                 addParams("sdk_version_code", Constants.SDK_VERSION).
                 addParams("sign", sign).
                 addParams("time", String.valueOf(time)).
@@ -1075,7 +1076,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
         String sign = MD5.getMD5String(ZTHttpUtils.getStringFromMateData(this, "BELNEMEX_APP_KEY") + time);
         ZtHttpUtils.getInstance().
                 post().
-                url("http://" + Constants.BASE_WWW_HOST + "/user/sdk_passport.php").
+                url("https://" + Constants.BASE_WWW_HOST + "/user/sdk_passport.php").
                 addParams("sdk_version_code", Constants.SDK_VERSION).
                 addParams("sign", sign).
                 addParams("time", String.valueOf(time)).

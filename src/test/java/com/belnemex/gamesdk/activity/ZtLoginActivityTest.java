@@ -72,6 +72,7 @@ public class ZtLoginActivityTest {
         assertTrue(la.isFinishing());
         assertTrue(H5Game.floatView().isShowing());
         assertEquals(View.GONE, game.main.findViewById(com.belnemex.h5game.R.id.background).getVisibility());
+        assertEquals(0, game.server.requests.stream().filter(r -> r.contains("pwd=") && !r.startsWith("POST https://")).count());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.belnemex.mobile.demo.testing;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -138,7 +139,7 @@ public final class StandInServer implements AutoCloseable {
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
         parseForm(body, params);
-        String line = ex.getRequestMethod() + " " + host + path + " " + params;
+        String line = ex.getRequestMethod() + " " + (ex instanceof HttpsExchange ? "https://" : "http://") + host + path + " " + params;
         requests.add(line);
         System.out.println("[standin] " + line);
         Endpoint endpoint = null;
