@@ -163,7 +163,7 @@ public class KefuFragment extends Fragment {
 						ZtWebViewActivity.class);
 				intent.putExtra("url", kf_url
 						+ ImageUtils.getApplicationName(getActivity())
-						+ ZtBaseInfo.gSessionObj.getUname());
+						+ (ZtBaseInfo.gSessionObj != null ? ZtBaseInfo.gSessionObj.getUname() : ""));
 				startActivity(intent);
 			}
 		});
@@ -171,7 +171,7 @@ public class KefuFragment extends Fragment {
 	}
 
 	private void getPhoneAndQQ() {
-		ZtHttpUtils.getInstance().get().url("http://"+com.belnemex.statistics.entity.Constants.BASE_WWW_HOST + "/api/kf.php")
+		ZtHttpUtils.getInstance().get().url("https://"+com.belnemex.statistics.entity.Constants.BASE_WWW_HOST + "/api/kf.php")
 				.emptyParams()
 				.addParams("game_id", ZtBaseInfo.gAppId)
 				.addParams("os", "android")

@@ -139,6 +139,14 @@ public class UserCentreTest {
         click(ui, R.id.tvOnline);
         Intent page = game.started(ZtWebViewActivity.class);
         assertEquals("http://www.belnemex.example/kf?name=H5Gamealice", page.getStringExtra("url"));
+        assertEquals(1, game.server.count("GET https://www.belnemex.example/api/kf.php"));
+    }
+
+    @Test
+    public void accountHomeOpensWhileNoSessionIsSet() throws Exception {
+        ZtBaseInfo.gSessionObj = null;
+        ZtSDKUIActivity ui = centre(0);
+        assertEquals("账户", text(ui, R.id.tvUserName));
     }
 
     @Test
