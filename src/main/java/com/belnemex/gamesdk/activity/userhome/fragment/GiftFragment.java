@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnemex.game.sdk.ZTSDK;
 import com.belnemex.gamesdk.ZtPlatform;
@@ -106,6 +107,10 @@ public class GiftFragment extends Fragment implements View.OnClickListener, Adap
                     @Override
                     protected void onError(int ret, String msg) {
                         Log.e("test", "" + msg);
+                        if (mLLgetGift != null) {
+                            mLLgetGift.setVisibility(View.GONE);
+                            Toast.makeText(mLLgetGift.getContext(), "" + msg, Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
@@ -195,8 +200,8 @@ public class GiftFragment extends Fragment implements View.OnClickListener, Adap
      */
     @Override
     public void onClick(View v) {
-        // The list stays hidden until onNext restores it. If the request fails, onError leaves the
-        // loading panel showing.
+        // The list stays hidden until onNext restores it. If the request fails, onError hides the
+        // loading panel and shows the message.
         mGiftListView.setVisibility(View.GONE);
         mLLgetGift.setVisibility(View.VISIBLE);
         if (v == mAllGift) {

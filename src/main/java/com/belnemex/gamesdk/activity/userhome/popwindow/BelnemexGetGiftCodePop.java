@@ -109,6 +109,8 @@ public class BelnemexGetGiftCodePop extends PopupWindow{
                     @Override
                     protected void onError(int ret, String msg) {
                         Log.e("test", msg + "");
+                        Toast.makeText(mActivity, msg + "", Toast.LENGTH_SHORT).show();
+                        dismiss();
                     }
 
                     @Override
@@ -124,6 +126,8 @@ public class BelnemexGetGiftCodePop extends PopupWindow{
                                 showAtLocation(getContentView(), Gravity.CENTER,0,0);
                                 ImageUtils.setBackGroundAlpha(BelnemexGetGiftCodePop.this, mActivity);
                             }
+                        } else {
+                            dismiss();
                         }
 
                     }
