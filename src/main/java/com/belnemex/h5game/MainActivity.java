@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -143,7 +144,6 @@ public class MainActivity extends Activity implements OnClickListener {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         ZtAPI.getInstance().ztExit(this);
     }
 
@@ -209,9 +209,9 @@ public class MainActivity extends Activity implements OnClickListener {
                         webView.loadUrl("https://" + Constants.BASE_WWW_HOST
                                 + "/h5/login_skip.php" + "?uid="
                                 + tokenInfo.getUserID() + "&uname="
-                                + tokenInfo.getUsername() + "&appid="
+                                + Uri.encode(tokenInfo.getUsername()) + "&appid="
                                 + ZTHttpUtils.getIntFromMateData(MainActivity.this, "BELNEMEX_GAME_ID")
-                                + "&sessionid=" + tokenInfo.getToken()
+                                + "&sessionid=" + Uri.encode(tokenInfo.getToken())
                                 + "&logotype=1");
                         isLogout = false;
                     }
@@ -470,6 +470,7 @@ public class MainActivity extends Activity implements OnClickListener {
     protected void onStop() {
         super.onStop();
         ZtAPI.getInstance().ztOnStop();
+        isStop = true;
 
         if (webView != null) {
             webView.onPause();
