@@ -1,6 +1,7 @@
 package com.yx.gamesdk.dialog;
 
 import android.app.FragmentManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -39,12 +40,17 @@ public class NoticeBeforeLoginDialog extends BaseDialogFragment{
 		Log.i("yx", "news dialog dismiss");
 		ConnectSDK.getInstance().isNewsResultOn = false;
 		if(ConnectSDK.getInstance().isToLogin) {
-			for(int i = 0;i<10000;i++){
-				ConnectSDK.getInstance().sdkLogin(getActivity());
-			}
+			ConnectSDK.getInstance().sdkLogin(getActivity());
 			// Clearing the flag stops a later dismiss from starting login again.
 			ConnectSDK.getInstance().isToLogin = false;
 		}
+	}
+
+	// Back or a tap outside cancels the dialog without calling dismiss(): close it the same way
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		super.onCancel(dialog);
+		dismiss();
 	}
 
 	@Override
