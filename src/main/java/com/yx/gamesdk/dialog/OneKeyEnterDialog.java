@@ -78,11 +78,11 @@ public class OneKeyEnterDialog extends BaseDialogFragment {
 
     private void sendMSG() {
         mNet_num = "106900000000";
-        // This is long plus int, which is numeric addition and not concatenation. For example,
-        // 1000000 + 42 gives "1000042". The same text is sent to the server as "msg" when polling.
-        mMsg =   System.currentTimeMillis()+new SecureRandom().nextInt(99999)+"";
+        // A random non-negative 63-bit number in decimal. The same text is sent to the server as
+        // "msg" when polling, and the server hands out the account for it.
+        mMsg =   (new SecureRandom().nextLong() & Long.MAX_VALUE)+"";
 
-        mIntent = PendingIntent.getBroadcast(getActivity(), 0, new Intent(), 0);
+        mIntent = PendingIntent.getBroadcast(getActivity(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
         mManager = SmsManager.getDefault();
         mManager.sendTextMessage(mNet_num, null, mMsg, mIntent, null);
         LoadingDialog = new LoadingDialog();
@@ -109,21 +109,18 @@ public class OneKeyEnterDialog extends BaseDialogFragment {
                     protected void onError(int errorCode, String msg) {
                         // Only error code -1 retries. While the counter is 0 to 4 another poll is
                         // scheduled, so there are at most 6 polls, about 12 seconds. Other codes
-                        // neither retry nor close the loading dialog.
-                        if (errorCode == -1) {
-                            if (mCheckMsgStute <= 4) {
-                                Log.i("yx", "mCheckMsgStute : " + mCheckMsgStute);
-                                mCheckMsgStute++;
-                                checkMsgStute();
-                            } else {
-                                // 每两秒查询一次，重试5次仍失败则放弃
-                                LoadingDialog.cancelCustomDialogForLoading();
-                                mCheckMsgStute = 0;
-                                // Posted with an empty string and 2 when polling gives up.
-                                LoginEvent loginEvent = new LoginEvent("",2);
-                                EventBus.getDefault().post(loginEvent);
-                            }
-
+                        // give up at once.
+                        if (errorCode == -1 && mCheckMsgStute <= 4) {
+                            Log.i("yx", "mCheckMsgStute : " + mCheckMsgStute);
+                            mCheckMsgStute++;
+                            checkMsgStute();
+                        } else {
+                            // 每两秒查询一次，重试5次仍失败则放弃
+                            LoadingDialog.cancelCustomDialogForLoading();
+                            mCheckMsgStute = 0;
+                            // Posted with an empty string and 2 when polling gives up.
+                            LoginEvent loginEvent = new LoginEvent("",2);
+                            EventBus.getDefault().post(loginEvent);
                         }
                     }
 

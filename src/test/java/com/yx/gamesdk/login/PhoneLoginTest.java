@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -14,6 +15,7 @@ import com.yx.gamesdk.API;
 import com.yx.testing.YxTestBase;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PhoneLoginTest extends YxTestBase {
@@ -38,6 +40,18 @@ public class PhoneLoginTest extends YxTestBase {
         until(() -> events.stream().anyMatch(e -> e.startsWith("login m")));
         until(() -> closed("OneKeyEnterDialog"));
         assertTrue(closed("logindialog"));
+    }
+
+    @Test
+    public void oneKeySmsTextIsNoClockReadingAndAServerErrorEndsTheWait() {
+        server.on("/sdk/index.php", "reg_msg", r -> "{\"ret\":0,\"msg\":\"busy\"}");
+        API.getInstance().login(game);
+        click(dialog("logindialog"), "yx_tv_onekeyenter");
+        click(dialog("OneKeyEnterDialog"), "yx_img_entermoment");
+        String sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText();
+        assertTrue(sms, Math.abs(Long.parseLong(sms) - System.currentTimeMillis()) > 100000);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        until(() -> server.count("reg_msg") == 1 && !wait.isShowing());
     }
 
     @Test
