@@ -44,8 +44,10 @@ public class NumberCaseFrgment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        // Paired with the unregister in onDestroy. The view can be created again before that, so
+        // the fragment registers only once.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         // The cached view is reused across onCreateView calls and detached from any previous
         // parent before it is returned.
         if(mConvertView==null)

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -146,6 +148,18 @@ public class CentreTest extends YxTestBase {
         assertEquals(server.yx.service.notices.get(0).text, started(CommonWebActivity.class).getStringExtra("url"));
         until(() -> find(centre, "yx_iv_red_dot").getVisibility() == View.GONE);
         assertTrue(server.yx.service.readNotices.get("alice").contains("1"));
+    }
+
+    @Test
+    public void myGiftsPageSurvivesItsViewBeingRebuilt() {
+        click(centre(), "yx_tv_gift_bag");
+        ((RadioGroup) find(dialog("GiftBagDialog"), "yx_rg_gift")).getChildAt(1).performClick();
+        FragmentManager children = fragment("GiftBagDialog").getChildFragmentManager();
+        until(() -> children.findFragmentById(Utils.addRInfo("id", "yx_fl_gift")) != null);
+        Fragment mine = children.findFragmentById(Utils.addRInfo("id", "yx_fl_gift"));
+        children.beginTransaction().detach(mine).commitNow();
+        children.beginTransaction().attach(mine).commitNow();
+        assertTrue(mine.isVisible());
     }
 
     @Test
