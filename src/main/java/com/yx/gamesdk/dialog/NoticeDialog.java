@@ -28,6 +28,7 @@ import com.yx.gamesdk.net.http.SDKHttpUtils;
 import com.yx.gamesdk.net.model.BaseData;
 import com.yx.gamesdk.net.model.NoticeBean;
 import com.yx.gamesdk.net.status.BaseInfo;
+import com.yx.gamesdk.statistics.util.ToastUtils;
 import com.yx.gamesdk.utils.Utils;
 import com.yx.mobile.eventbus.RedPointShowEvent;
 import de.greenrobot.event.EventBus;
@@ -106,15 +107,14 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        initFragment(savedInstanceState);
         super.onCreate(savedInstanceState);
+        initFragment(savedInstanceState);
     }
 
     private void initFragment(Bundle savedInstanceState) {
         FragmentTransaction transition = getChildFragmentManager().beginTransaction();
-        // After recreation the child fragment manager already holds both fragments under their
-        // tags. They are looked up rather than added again, so the container does not get
-        // duplicates.
+        // After recreation super.onCreate has already restored both fragments under their tags.
+        // They are looked up rather than added again, so the container does not get duplicates.
         if (savedInstanceState != null) {
             noticeListFragment = (NoticeListFragment) getChildFragmentManager().findFragmentByTag("noticeListFragment");
             newMessageFragment = (NewMessageFragment) getChildFragmentManager().findFragmentByTag("newMessageFragment");
@@ -140,6 +140,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
                 .build().execute(new Callback<NoticeBean>(NoticeBean.class) {
             @Override
             protected void onError(int errorCode, String msg) {
+                ToastUtils.toastShow(mContext, msg);
             }
 
             @Override
@@ -168,7 +169,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 
     // 最新消息
     @SuppressLint("ValidFragment")
-    private class NewMessageFragment extends Fragment {
+    public static class NewMessageFragment extends Fragment {
         private View mConvertView;
 
         @Override
@@ -191,7 +192,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 
         @SuppressLint("SetJavaScriptEnabled")
         private void initView(View mConvertView) {
-            yx_wv_notice =  (WebView)mConvertView.findViewById(Utils.addRInfo("id", "yx_wv_notice"));
+            WebView yx_wv_notice = ((NoticeDialog) getParentFragment()).yx_wv_notice =  (WebView)mConvertView.findViewById(Utils.addRInfo("id", "yx_wv_notice"));
             yx_wv_notice.getSettings().setJavaScriptEnabled(true); // 设置支持js
             yx_wv_notice.getSettings().setSupportZoom(true);
             yx_wv_notice.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -213,10 +214,10 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
                 // This is a substring match. Any URL that contains the first notice's URL, for
                 // example with extra query parameters appended, stays here. Returning true stops
                 // the WebView's default handling in both branches.
-                if (url.contains(noticeUrl)) {
+                if (url.contains(((NoticeDialog) getParentFragment()).noticeUrl)) {
                     view.loadUrl(url);
                 } else {
-                    mContext.startActivity(new Intent(mContext, CommonWebActivity.class).putExtra("url", url));
+                    getActivity().startActivity(new Intent(getActivity(), CommonWebActivity.class).putExtra("url", url));
                 }
                 return true;
             }
@@ -225,7 +226,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 
     // 历史消息
     @SuppressLint("ValidFragment")
-    private class NoticeListFragment extends Fragment {
+    public static class NoticeListFragment extends Fragment {
         private View mConvertView;
         private ListView listView;
         /**
@@ -249,6 +250,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
         }
 
         private void initView() {
+            final NoticeDialog dialog = (NoticeDialog) getParentFragment();
             listView = (ListView) mConvertView.findViewById(Utils.addRInfo("id", "listView"));
             if (listView != null) {
                 listView.setBackgroundColor(Color.WHITE);
@@ -256,7 +258,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
                 listView.setVerticalFadingEdgeEnabled(false);
                 listView.setHorizontalFadingEdgeEnabled(false);
             }
-            commonAdapter = new CommonAdapter<NoticeBean.DataBean>(mContext, Utils.addRInfo("layout", "yx_item_notice")) {
+            dialog.commonAdapter = new CommonAdapter<NoticeBean.DataBean>(getActivity(), Utils.addRInfo("layout", "yx_item_notice")) {
                 @Override
                 public void convert(ViewHolder holder, final NoticeBean.DataBean dataBean, int postion, View convertView) {
                     holder.setText(Utils.addRInfo("id", "yx_tv_time"), dataBean.getTdate());
@@ -274,16 +276,16 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
                     }
                 }
             };
-            listView.setAdapter(commonAdapter);
-            // This class has no initData, so this calls NoticeDialog.initData. It refetches the
-            // notices and reloads the first notice in the WebView.
-            initData();
+            listView.setAdapter(dialog.commonAdapter);
+            // NoticeDialog.initData refetches the notices and reloads the first notice in the
+            // WebView.
+            dialog.initData();
             // 设置listView的监听
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     final NoticeBean.DataBean dataBean = (NoticeBean.DataBean) parent.getAdapter().getItem(position);
-                    mContext.startActivity(new Intent(mContext, CommonWebActivity.class).putExtra("url", dataBean.getURL()));
+                    getActivity().startActivity(new Intent(getActivity(), CommonWebActivity.class).putExtra("url", dataBean.getURL()));
                     //上报已读状态
                     SDKHttpUtils.getInstance().postDATAS_URL().addDo("notice_read").addParams("uname", BaseInfo.gSessionObj.getUname()).addParams("notice_id", dataBean.getNotice_id()).
                             build().execute(new Callback<BaseData>(BaseData.class) {
@@ -297,9 +299,9 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
                             // Posted only after the read report succeeds, with the argument "0".
                             EventBus.getDefault().post(new RedPointShowEvent("0"));
                             // Refetches so that updated read flags come back from the server.
-                            initData();
-                            if (commonAdapter != null) {
-                                commonAdapter.notifyDataSetChanged();
+                            dialog.initData();
+                            if (dialog.commonAdapter != null) {
+                                dialog.commonAdapter.notifyDataSetChanged();
                             }
                         }
                     });

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +28,7 @@ import com.yx.gamesdk.utils.Utils;
 import com.yx.testing.YxTestBase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,6 +163,18 @@ public class CentreTest extends YxTestBase {
         children.beginTransaction().detach(mine).commitNow();
         children.beginTransaction().attach(mine).commitNow();
         assertTrue(mine.isVisible());
+    }
+
+    @Test
+    public void noticesSurviveTheGameBeingRecreated() {
+        click(centre(), "yx_tv_announcement");
+        dialog("NoticeDialog");
+        Bundle saved = new Bundle();
+        new android.app.Instrumentation().callActivityOnSaveInstanceState(game, saved);
+        game = Robolectric.buildActivity(Activity.class).setup(saved).get();
+        View notices = dialog("NoticeDialog");
+        click(notices, "yx_rb_select_history");
+        list(notices, "listView", 2);
     }
 
     @Test
