@@ -42,13 +42,13 @@ public class LogoutAfterUpdataAccountDialog extends BaseDialogFragment {
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				// TimerTask runs on a background thread, so the text update and the decrement are
-				// posted to the view's UI thread.
+				// TimerTask runs on a background thread, so only the text update is posted to the
+				// view's UI thread; the count is read and changed on the timer thread alone.
+				final int left = cnt--;
 				yx_tv_back_login.post(new Runnable() {
 					@Override
 					public void run() {
-						yx_tv_back_login.setText("即将回到登录界面" + "(" + cnt + "s" + ")");
-						cnt--;
+						yx_tv_back_login.setText("即将回到登录界面" + "(" + left + "s" + ")");
 					}
 				});
 				// Once the count falls below zero, the timer stops and the count returns to 3.

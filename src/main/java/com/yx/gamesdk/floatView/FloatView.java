@@ -159,6 +159,7 @@ public class FloatView extends PopupWindow {
         if(android.os.Build.VERSION.SDK_INT >= 16){
             mFloatView.setBackground(drawable);
         }
+        mIsFloatViewSmall = false;
         ViewGroup contentView = (ViewGroup)mContext.getWindow().getDecorView();
         mParentView = contentView.getChildAt(0);
         FloatViewOntouch.getInstance().setFloatViewOntouch(mContext, mHandler, this);
@@ -221,6 +222,7 @@ public class FloatView extends PopupWindow {
                         @Override
                         public void run() {
                             mFloatView.setBackgroundResource(Utils.addRInfo("drawable",yxFloatSmall));
+                            mIsFloatViewSmall = true;
                             if(isPopInRight == true)
                             {
                                 getContentView().measure(0, 0);

@@ -43,10 +43,9 @@ public class FloatViewOntouch implements View.OnTouchListener {
             msg.what = 10026;
         } else {
             mFloatLayout.getContentView().measure(0, 0);
-            // mScreenX is set to the full screen width, not the popup's left x; the next drag adds
-            // its offset to this value.
-            mScreenX = (int)Utils.getScreenWidth(mContext);
-            mFloatLayout.update((int)Utils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth(), mScreenY, -1, -1);
+            // mScreenX is the popup's left x; the next drag adds its offset to this value.
+            mScreenX = (int)Utils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth();
+            mFloatLayout.update(mScreenX, mScreenY, -1, -1);
             msg.what = 10022;
         }
         return msg;
@@ -73,8 +72,8 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 mFloatLayout.update(mScreenX, mScreenY, -1, -1);
             } else {
                 mFloatLayout.getContentView().measure(0, 0);
-                mScreenX = (int)Utils.getScreenWidth(mContext);
-                mFloatLayout.update((int)Utils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth(), mScreenY, -1, -1);
+                mScreenX = (int)Utils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth();
+                mFloatLayout.update(mScreenX, mScreenY, -1, -1);
             }
         }
     }

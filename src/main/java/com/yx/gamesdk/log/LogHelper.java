@@ -19,7 +19,7 @@ public class LogHelper {
 
 	}
 
-	public static void log(PrintStream out, String prio, String tag,
+	public static synchronized void log(PrintStream out, String prio, String tag,
 			String text, Throwable t) {
 		if (out != null) {
 			StringBuilder sb = new StringBuilder();
