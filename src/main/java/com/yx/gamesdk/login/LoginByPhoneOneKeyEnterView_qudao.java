@@ -54,7 +54,7 @@ public class LoginByPhoneOneKeyEnterView_qudao extends FrameLayout {
     }
 
     private void sendMsg() {
-        mMsg = "" + System.currentTimeMillis() + new SecureRandom().nextInt(99999);
+        mMsg = "" + (new SecureRandom().nextLong() & Long.MAX_VALUE);
         SmsManager.getDefault().sendTextMessage("106900000000", null, mMsg, null, null);
         mLoadingDialog.showCustomDialogForLoading(mActivity, "验证码发送中");
         mPolls = 0;
