@@ -54,7 +54,7 @@ public class MainActivity extends Activity implements OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case ZTPAY:
-                    Log.i("belnemex", "pay:" + (ZTPayParams) msg.obj);
+                    Log.i("belnemex", "pay:" + msg.obj);
                     //调用支付
                     ZtAPI.getInstance().ztPay(MainActivity.this, (ZTPayParams) msg.obj);
                     break;
