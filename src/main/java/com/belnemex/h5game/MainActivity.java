@@ -45,7 +45,7 @@ public class MainActivity extends Activity implements OnClickListener {
 
     private WebView webView;
     private boolean isLogout = true;
-    private boolean first = true;
+    private boolean firstPageLoad = true;
     private View background;
     private boolean isStop = false;
     @SuppressLint("HandlerLeak")
@@ -115,9 +115,9 @@ public class MainActivity extends Activity implements OnClickListener {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                if (first) {
+                if (firstPageLoad) {
                     background.setVisibility(View.GONE);
-                    first = false;
+                    firstPageLoad = false;
                 }
             }
 
