@@ -96,7 +96,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
     private LinearLayout ll_reg_succ;
     private TextView belnemex_tv_account, belnemex_tv_password, tv_reg_tip;
     private String autoRegUsername = "";
-    private int index = 3;//倒计时基数
+    private int autoLoginCountdown = 3;//倒计时基数
     private boolean isAutoLogin = false;
     private int enterGameTime =3;
     private Handler mHandler;
@@ -131,7 +131,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
         if (currentInfo != null && !TextUtils.isEmpty(currentInfo.getU()) && !TextUtils.isEmpty(currentInfo.getP())) {//有账号密码
             et_username.setText(currentInfo.getU());
             et_password.setText(currentInfo.getP());
-            index = 3;//给倒计时直接赋值3
+            autoLoginCountdown = 3;//给倒计时直接赋值3
             if (ZtUtils.getStringKeyForBoolValue(this, "belnemex_auto_login")) {//判断是否自动登录
                 isAutoLogin = true;
                 tvAutoLogin.setVisibility(View.VISIBLE);
@@ -140,20 +140,20 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                     public void onClick(View view) {
                         if (isAutoLogin) {
                             isAutoLogin = false;
-                            index = 3;
+                            autoLoginCountdown = 3;
                             tvAutoLogin.setVisibility(View.GONE);
                             showMain();
                         }
                     }
                 });
-                tvAutoLogin.setText("欢迎回来,自动登录中，点击切换账号(" + index + ")");
+                tvAutoLogin.setText("欢迎回来,自动登录中，点击切换账号(" + autoLoginCountdown + ")");
                 tvAutoLogin.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (isAutoLogin) {
-                            index -= 1;
-                            tvAutoLogin.setText("欢迎回来,自动登录中，点击切换账号(" + index + ")");
-                            if (index == 0) {//有账号密码,进行自动登录
+                            autoLoginCountdown -= 1;
+                            tvAutoLogin.setText("欢迎回来,自动登录中，点击切换账号(" + autoLoginCountdown + ")");
+                            if (autoLoginCountdown == 0) {//有账号密码,进行自动登录
                                 login(currentInfo.getU(), currentInfo.getP());
                             } else {
                                 tvAutoLogin.postDelayed(this, 1000);
