@@ -356,16 +356,16 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                 mListView.setVisibility(View.GONE);
             }
         } else if (id == R.id.tv_regsucc_ok) {//注册成功确定
-            View view1 = findViewById(android.R.id.content);
+            View contentView = findViewById(android.R.id.content);
             //并获取屏幕的宽和高
-            int width = view1.getWidth();
-            int height = view1.getHeight();
+            int width = contentView.getWidth();
+            int height = contentView.getHeight();
             //创建和屏幕等大的bitmap
             Bitmap bitMap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            view1.setDrawingCacheEnabled(true);
-            view1.buildDrawingCache();
-            Bitmap temBitmap = view1.getDrawingCache();
-            ZtUtils.saveImageToGallery(this,temBitmap);
+            contentView.setDrawingCacheEnabled(true);
+            contentView.buildDrawingCache();
+            Bitmap screenshot = contentView.getDrawingCache();
+            ZtUtils.saveImageToGallery(this,screenshot);
             finish();
             enterGameTime = 0;
             if (ZtBaseInfo.gSessionObj.getFcm().equals("0") && ZtBaseInfo.gSessionObj.getIs_force().getLogin() == 1) {
