@@ -903,27 +903,27 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                 addParams("code", et_phonereg_code.getText().toString().trim()).build().
                 execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
                     @Override
-                    protected void onNext(LoginReturn bm) {
-                        int responCode = bm.getRet();
-                        if (!TextUtils.isEmpty(bm.getPlatuserid())) {
+                    protected void onNext(LoginReturn loginReturn) {
+                        int responCode = loginReturn.getRet();
+                        if (!TextUtils.isEmpty(loginReturn.getPlatuserid())) {
                             if (ZtApp.SDK_PLATFORM == 1) {
                                 EventUtils.setRegister("phone_reg", true);
                             }
 
-                            bm.setBindPhone("0");
-                            bm.setFcm("0");
+                            loginReturn.setBindPhone("0");
+                            loginReturn.setFcm("0");
                         }
                         if (ZtApp.SDK_PLATFORM == 1) {
                             EventUtils.setLogin("phone_login", true);
                         }
-                        ZtBaseInfo.gSessionObj = bm;
-                        ZtLoginControl.getInstance().startFloatViewService((Activity) ZtBaseInfo.gContext, bm.getUname(), bm.getP());
+                        ZtBaseInfo.gSessionObj = loginReturn;
+                        ZtLoginControl.getInstance().startFloatViewService((Activity) ZtBaseInfo.gContext, loginReturn.getUname(), loginReturn.getP());
 
                         if (ZtCallBackListener.mOnLoginProcessListener != null) {
                             ZtCallBackListener.mOnLoginProcessListener.sendEmptyMessage(responCode);
                         }
-                        if (!TextUtils.isEmpty(bm.getPlatuserid())) {//新注册的账号: 显示账号密码, 由对话框关闭登录界面
-                            new ZtRegisterSucDialog(ZtLoginActivity.this, bm.getUname(), bm.getP()).show(getFragmentManager(), "");
+                        if (!TextUtils.isEmpty(loginReturn.getPlatuserid())) {//新注册的账号: 显示账号密码, 由对话框关闭登录界面
+                            new ZtRegisterSucDialog(ZtLoginActivity.this, loginReturn.getUname(), loginReturn.getP()).show(getFragmentManager(), "");
                             return;
                         }
                         if (ZtBaseInfo.gSessionObj.getFcm().equals("0") && ZtBaseInfo.gSessionObj.getIs_force().getLogin() == 1) {
