@@ -604,8 +604,8 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onResult(String json) {
                         try {
-                            JSONObject obj = new JSONObject(json);
-                            if (obj.getString("ret") != null && obj.getString("ret").equals("1")) {
+                            JSONObject reply = new JSONObject(json);
+                            if (reply.getString("ret") != null && reply.getString("ret").equals("1")) {
                                 if (ZtApp.SDK_PLATFORM == 1) {
                                     EventUtils.setLogin("account_login", true);
                                 }
@@ -659,8 +659,8 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                                     e.printStackTrace();
                                 }
                             } else {
-                                if (obj.getString("msg") != null) {
-                                    Toast.makeText(ZtLoginActivity.this, "" + obj.getString("msg"), Toast.LENGTH_SHORT).show();
+                                if (reply.getString("msg") != null) {
+                                    Toast.makeText(ZtLoginActivity.this, "" + reply.getString("msg"), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } catch (JSONException e) {
@@ -717,8 +717,8 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onResult(String json) {
                         try {
-                            JSONObject obj = new JSONObject(json);
-                            if (obj.getString("ret") != null && obj.getString("ret").equals("1")) {
+                            JSONObject reply = new JSONObject(json);
+                            if (reply.getString("ret") != null && reply.getString("ret").equals("1")) {
 
                                 if (ZtApp.SDK_PLATFORM == 1) {
                                     EventUtils.setRegister("account_reg", true);
@@ -768,8 +768,8 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                                     e.printStackTrace();
                                 }
                             } else {
-                                if (obj.getString("msg") != null) {
-                                    Toast.makeText(ZtLoginActivity.this, "" + obj.getString("msg"), Toast.LENGTH_SHORT).show();
+                                if (reply.getString("msg") != null) {
+                                    Toast.makeText(ZtLoginActivity.this, "" + reply.getString("msg"), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } catch (JSONException e) {
@@ -818,16 +818,16 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                     public void onResult(String json) {
                         ZtLoadingDialog.cancelDialogForLoading();
                         try {
-                            JSONObject obj = new JSONObject(json);
-                            if (obj.getString("ret") != null && obj.getString("ret").equals("1")) {
+                            JSONObject reply = new JSONObject(json);
+                            if (reply.getString("ret") != null && reply.getString("ret").equals("1")) {
                                 try {
                                     if (from_user_fastreg) {
-                                        reg(obj.getString("uname"), obj.getString("pwd"));
+                                        reg(reply.getString("uname"), reply.getString("pwd"));
                                     } else {
                                         tv_to_forget.setVisibility(View.GONE);
-                                        autoRegUsername = obj.getString("uname");
-                                        et_username.setText(obj.getString("uname"));
-                                        et_password.setText(obj.getString("pwd"));
+                                        autoRegUsername = reply.getString("uname");
+                                        et_username.setText(reply.getString("uname"));
+                                        et_password.setText(reply.getString("pwd"));
                                         et_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                                         tv_reg_tip.setVisibility(View.VISIBLE);
                                         Toast.makeText(ZtLoginActivity.this, "已为您准备了新的账号密码，点击进入游戏立刻体验", Toast.LENGTH_LONG).show();
@@ -838,8 +838,8 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                                     e.printStackTrace();
                                 }
                             } else {
-                                if (obj.getString("msg") != null) {
-                                    Toast.makeText(ZtLoginActivity.this, "" + obj.getString("msg"), Toast.LENGTH_SHORT).show();
+                                if (reply.getString("msg") != null) {
+                                    Toast.makeText(ZtLoginActivity.this, "" + reply.getString("msg"), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } catch (JSONException e) {
@@ -995,17 +995,17 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onResult(String json) {
                         try {
-                            JSONObject obj = new JSONObject(json);
-                            if (obj.getString("ret") != null && obj.getString("ret").equals("1")) {
+                            JSONObject reply = new JSONObject(json);
+                            if (reply.getString("ret") != null && reply.getString("ret").equals("1")) {
                                 try {
-                                    sessionid = obj.getString("sessionid");
-                                    Toast.makeText(ZtLoginActivity.this, "" + obj.getString("msg"), Toast.LENGTH_SHORT).show();
+                                    sessionid = reply.getString("sessionid");
+                                    Toast.makeText(ZtLoginActivity.this, "" + reply.getString("msg"), Toast.LENGTH_SHORT).show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             } else {
-                                if (obj.getString("msg") != null) {
-                                    Toast.makeText(ZtLoginActivity.this, "" + obj.getString("msg"), Toast.LENGTH_SHORT).show();
+                                if (reply.getString("msg") != null) {
+                                    Toast.makeText(ZtLoginActivity.this, "" + reply.getString("msg"), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } catch (JSONException e) {
@@ -1041,20 +1041,20 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onResult(String json) {
                         try {
-                            JSONObject obj = new JSONObject(json);
-                            if (obj.getString("ret") != null && obj.getString("ret").equals("1")) {
+                            JSONObject reply = new JSONObject(json);
+                            if (reply.getString("ret") != null && reply.getString("ret").equals("1")) {
                                 try {
 
-                                    sessionid = obj.getString("sessionid");
-                                    Toast.makeText(ZtLoginActivity.this, "" + obj.getString("msg"), Toast.LENGTH_SHORT).show();
+                                    sessionid = reply.getString("sessionid");
+                                    Toast.makeText(ZtLoginActivity.this, "" + reply.getString("msg"), Toast.LENGTH_SHORT).show();
                                     ll_reset_pwd2.setVisibility(View.VISIBLE);
                                     ll_forget_password.setVisibility(View.GONE);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             } else {
-                                if (obj.getString("msg") != null) {
-                                    Toast.makeText(ZtLoginActivity.this, "" + obj.getString("msg"), Toast.LENGTH_SHORT).show();
+                                if (reply.getString("msg") != null) {
+                                    Toast.makeText(ZtLoginActivity.this, "" + reply.getString("msg"), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } catch (JSONException e) {
@@ -1090,18 +1090,18 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onResult(String json) {
                         try {
-                            JSONObject obj = new JSONObject(json);
-                            if (obj.getString("ret") != null && obj.getString("ret").equals("1")) {
-                                if (obj.getString("msg") != null) {
-                                    Toast.makeText(ZtLoginActivity.this, "" + obj.getString("msg"), Toast.LENGTH_SHORT).show();
+                            JSONObject reply = new JSONObject(json);
+                            if (reply.getString("ret") != null && reply.getString("ret").equals("1")) {
+                                if (reply.getString("msg") != null) {
+                                    Toast.makeText(ZtLoginActivity.this, "" + reply.getString("msg"), Toast.LENGTH_SHORT).show();
                                 }
 
                                 ll_main.setVisibility(View.VISIBLE);
                                 ll_reset_pwd2.setVisibility(View.GONE);
 
                             } else {
-                                if (obj.getString("msg") != null) {
-                                    Toast.makeText(ZtLoginActivity.this, "" + obj.getString("msg"), Toast.LENGTH_SHORT).show();
+                                if (reply.getString("msg") != null) {
+                                    Toast.makeText(ZtLoginActivity.this, "" + reply.getString("msg"), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } catch (JSONException e) {
