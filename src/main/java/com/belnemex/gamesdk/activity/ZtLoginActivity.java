@@ -119,7 +119,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
     }
 
     private void initUI() {
-        initEvenBus();
+        initEventBus();
         initView();
         String qq = ImageUtils.getStringKeyForValue(this, "KEY_KEFU_QQ");
         if (TextUtils.isEmpty(qq)) {
@@ -403,7 +403,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    private void initEvenBus() {
+    private void initEventBus() {
         EventBus.getDefault().register(this);
     }
 
