@@ -385,7 +385,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                                         public void onClick(View view) {
                                             Activity activity = (Activity) ZtBaseInfo.gContext;
                                             Intent intent = new Intent(activity, ZtSDKUIActivity.class);
-                                            intent.putExtra("init_fragment", 7);
+                                            intent.putExtra("init_fragment", HomeContentLayout.FRAGMENT_ID_CARD_CLOSE);
                                             activity.startActivity(intent);
                                         }
                                     }, false);
@@ -638,7 +638,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                                                                 public void onClick(View view) {
                                                                     Activity activity = (Activity) ZtBaseInfo.gContext;
                                                                     Intent intent = new Intent(activity, ZtSDKUIActivity.class);
-                                                                    intent.putExtra("init_fragment", 7);
+                                                                    intent.putExtra("init_fragment", HomeContentLayout.FRAGMENT_ID_CARD_CLOSE);
                                                                     activity.startActivity(intent);
                                                                 }
                                                             }, false);
@@ -943,7 +943,7 @@ public class ZtLoginActivity extends Activity implements View.OnClickListener {
                                                     public void onClick(View view) {
                                                         Activity activity = (Activity) ZtBaseInfo.gContext;
                                                         Intent intent = new Intent(activity, ZtSDKUIActivity.class);
-                                                        intent.putExtra("init_fragment", 7);
+                                                        intent.putExtra("init_fragment", HomeContentLayout.FRAGMENT_ID_CARD_CLOSE);
                                                         activity.startActivity(intent);
                                                     }
                                                 }, false);
