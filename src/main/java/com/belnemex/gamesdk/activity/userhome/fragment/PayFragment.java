@@ -60,7 +60,7 @@ import org.json.JSONObject;
 
 public class PayFragment extends Fragment implements View.OnClickListener {
 
-	private HomeContentLayout layout_2;
+	private HomeContentLayout layout;
 	private WebView mWeb_Recharge;
 	private int mCnt;
 	private AsyncTask<String, Integer, JSONObject> mAsyncTask = null;
@@ -136,14 +136,14 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 			if (ZtCallBackListener.mOnPayProcessListener != null)
 				ZtCallBackListener.mOnPayProcessListener.sendEmptyMessage(ret);
 			if (ret == -150) {
-				layout_2.closeLayout();
+				layout.closeLayout();
 				Log.i("belnemex", "支付宝支付失败");
 			}
 		}
 	};
 
-	public void setLayout(HomeContentLayout layout1) {
-		layout_2 = layout1;
+	public void setLayout(HomeContentLayout layout) {
+		this.layout = layout;
 	}
 
 	public static final PayFragment newInstance(HomeContentLayout layout) {
@@ -165,8 +165,7 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.belnemex_pay_fragment, null);
-		return view;
+		return inflater.inflate(R.layout.belnemex_pay_fragment, null);
 	}
 
 	@Override
@@ -226,7 +225,7 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == ivClose) {
-			layout_2.closeLayout();
+			layout.closeLayout();
 			return;
 		}
 		if (ZtBaseInfo.gSessionObj.getFcm().equals("0") && ZtBaseInfo.gSessionObj.getIs_force().getPay() > 0){
@@ -252,7 +251,7 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 												Activity activity = (Activity) (ZtBaseInfo.gContext);
 												Intent intent = new Intent(activity,
 														ZtSDKUIActivity.class);
-												intent.putExtra("init_fragment", 7);
+												intent.putExtra("init_fragment", HomeContentLayout.FRAGMENT_ID_CARD_CLOSE);
 												activity.startActivity(intent);
 
 
@@ -268,7 +267,7 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 					}
 				}
 			}).start();
-			layout_2.closeLayout();
+			layout.closeLayout();
 
 
 		}else {
@@ -288,9 +287,8 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 					@Override
 					protected JSONObject doInBackground(String... arg0) {
 
-						JSONObject result = payControl.getAlipayId(arg0[0],
+						return payControl.getAlipayId(arg0[0],
 								arg0[1], arg0[2], arg0[3], arg0[4]);
-						return result;
 					}
 
 					@Override
@@ -605,10 +603,10 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 		Log.i("belnemex","pay onResume");
 		if (isWxPaying){
 			isWxPaying = false;
-			layout_2.closeLayout();
+			layout.closeLayout();
 		}else if (isYinlianPaying){
 			isYinlianPaying = false;
-			layout_2.closeLayout();
+			layout.closeLayout();
 		}else if (isPaying){
 			CommonFunctionUtils.cancelDialog(mProgressdialog);
 			CheckOderManager checkOderManager = new CheckOderManager();
@@ -641,7 +639,7 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 					Toast.makeText(getActivity(), finalMsg, Toast.LENGTH_SHORT).show();
 
 					if (finalMsg.equalsIgnoreCase("支付成功")) {
-						layout_2.closeLayout();
+						layout.closeLayout();
 					}
 				}
 			});
