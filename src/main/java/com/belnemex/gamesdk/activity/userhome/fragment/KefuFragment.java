@@ -63,9 +63,8 @@ public class KefuFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater
+		return inflater
 				.inflate(R.layout.belnemex_kefu_fragment, null);
-		return view;
 	}
 
 	@Override
