@@ -179,12 +179,12 @@ public class HomeContentLayout extends FrameLayout implements View.OnClickListen
 
     //关闭Layout--------------------------------------------------
     public void closeLayout(){
-        final ScaleAnimation ScaleAnimation = new ScaleAnimation(1, 0,1, 0, Animation.RELATIVE_TO_SELF, 0.5f,Animation.RELATIVE_TO_SELF, 0.5f);
-        final Activity a = (Activity) context;
-        a.finish();
-        ScaleAnimation.setDuration(300); //设置动画时间
-        fl_fragment.startAnimation(ScaleAnimation);//执行动画
-        ScaleAnimation.setAnimationListener(new Animation.AnimationListener() {
+        final ScaleAnimation scaleAnimation = new ScaleAnimation(1, 0,1, 0, Animation.RELATIVE_TO_SELF, 0.5f,Animation.RELATIVE_TO_SELF, 0.5f);
+        final Activity activity = (Activity) context;
+        activity.finish();
+        scaleAnimation.setDuration(300); //设置动画时间
+        fl_fragment.startAnimation(scaleAnimation);//执行动画
+        scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -193,7 +193,7 @@ public class HomeContentLayout extends FrameLayout implements View.OnClickListen
             @Override
             public void onAnimationEnd(Animation animation) {
                 fl_fragment.setVisibility(View.GONE);//隐藏内容窗口
-                FrameLayout decor = (FrameLayout) a.findViewById(android.R.id.content);//拿到根布局
+                FrameLayout decor = (FrameLayout) activity.findViewById(android.R.id.content);//拿到根布局
                 decor.removeView(HomeContentLayout.this);//根布局移除自定义窗口
             }
 
