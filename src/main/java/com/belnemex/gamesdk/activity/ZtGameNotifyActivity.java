@@ -69,7 +69,7 @@ public class ZtGameNotifyActivity extends Activity {
 
     private void addView() {
         LayoutParams relativeParams = new LayoutParams(mWidth, mHeight);
-        relativeParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        relativeParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         RelativeLayout reLayout = new RelativeLayout(this);
         reLayout.setLayoutParams(relativeParams);
@@ -82,7 +82,7 @@ public class ZtGameNotifyActivity extends Activity {
         mImgShow.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 loginAfterFinish();
                 String url = getIntent().getStringExtra("url");
                 if (!TextUtils.isEmpty(url)) {
@@ -96,7 +96,7 @@ public class ZtGameNotifyActivity extends Activity {
         LayoutParams backParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         mImgBack = new ImageView(this);
         mImgBack.setImageResource(R.drawable.belnemex_pop_back);
-        backParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        backParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         reLayout.addView(mImgBack, backParams);
         mImgBack.setOnClickListener(new OnClickListener() {
             @Override
