@@ -65,8 +65,8 @@ public class ControlCenterActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (mHandleChange != null) {
-            ZtFrameInnerView preview = mHandleChange.getCurrentContentView();
-            if (preview != null && preview.onKeyDown(keyCode, event)) {
+            ZtFrameInnerView currentView = mHandleChange.getCurrentContentView();
+            if (currentView != null && currentView.onKeyDown(keyCode, event)) {
                 return true;
             }
             if (keyCode == KeyEvent.KEYCODE_BACK) {
