@@ -6,6 +6,7 @@ import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,6 +19,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.belnemex.gamesdk.activity.HomeContentLayout;
 import com.belnemex.gamesdk.activity.ZtSDKUIActivity;
 import com.belnemex.gamesdk.net.status.ZtBaseInfo;
 import com.belnemex.gamesdk.utils.ZtUtils;
@@ -61,7 +63,7 @@ public class ZtRegisterSucDialog extends DialogFragment implements View.OnClickL
         Window window = getDialog().getWindow();
         currentView = inflater.inflate(getLayoutId(), container);
         initView(currentView);
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams lp = window.getAttributes();
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
@@ -127,16 +129,16 @@ public class ZtRegisterSucDialog extends DialogFragment implements View.OnClickL
                         ((Activity) ZtBaseInfo.gContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                boolean can_cancle=true;
+                                boolean cancelable=true;
                                 if(ZtBaseInfo.gSessionObj.getIs_force().getLogin()==1){
-                                    can_cancle=false;
+                                    cancelable=false;
                                 }
-                                new ZtCommomDialog("实名认证提醒","根据《网络游戏管理暂行办法》，网络游戏用户需使用有效身份证件进行实名注册。请玩家尽快实名注册",can_cancle,new View.OnClickListener() {
+                                new ZtCommomDialog("实名认证提醒","根据《网络游戏管理暂行办法》，网络游戏用户需使用有效身份证件进行实名注册。请玩家尽快实名注册",cancelable,new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         Activity activity=(Activity)ZtBaseInfo.gContext;
                                         Intent intent=new Intent(activity, ZtSDKUIActivity.class);
-                                        intent.putExtra("init_fragment",7);
+                                        intent.putExtra("init_fragment",HomeContentLayout.FRAGMENT_ID_CARD_CLOSE);
                                         activity.startActivity(intent);
                                     }
                                 },false).show(((Activity) ZtBaseInfo.gContext).getFragmentManager(), "");
