@@ -285,10 +285,10 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 				mAsyncTask = new AsyncTask<String, Integer, JSONObject>() {
 
 					@Override
-					protected JSONObject doInBackground(String... arg0) {
+					protected JSONObject doInBackground(String... args) {
 
-						return payControl.getAlipayId(arg0[0],
-								arg0[1], arg0[2], arg0[3], arg0[4]);
+						return payControl.getAlipayId(args[0],
+								args[1], args[2], args[3], args[4]);
 					}
 
 					@Override
@@ -475,9 +475,9 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 				tvPayYinLian.setEnabled(false);
 				mAsyncTaskUpmp = new AsyncTask<String, Integer, AlipayOrderResult>() {
 					@Override
-					protected AlipayOrderResult doInBackground(String... arg0) {
-						AlipayOrderResult result = payControl.getUpmpOrderInfo(arg0[0],
-								arg0[1], arg0[2], arg0[3], arg0[4]);
+					protected AlipayOrderResult doInBackground(String... args) {
+						AlipayOrderResult result = payControl.getUpmpOrderInfo(args[0],
+								args[1], args[2], args[3], args[4]);
 						Log.e("belnemex","upmp doInBackground result : "+result);
 						if (result != null){
 							System.out.println("alipay result:"+result.getOrderid());
