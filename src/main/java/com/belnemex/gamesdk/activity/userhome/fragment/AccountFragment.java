@@ -63,7 +63,7 @@ public class AccountFragment extends Fragment {
         view.findViewById(R.id.belnemex_tv_change_password).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mLayout.turnFragment(3, null);
+                mLayout.turnFragment(HomeContentLayout.FRAGMENT_CHANGGE_PASSWORD, null);
             }
         });
         belnemex_tv_bindphone = (TextView)view.findViewById(R.id.belnemex_tv_bindphone);
@@ -74,7 +74,7 @@ public class AccountFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     //绑定手机
-                    mLayout.turnFragment(5, null);
+                    mLayout.turnFragment(HomeContentLayout.FRAGMENT_BIND_PHONE, null);
                 }
             });
         }
@@ -88,7 +88,7 @@ public class AccountFragment extends Fragment {
 
                 @Override
                 public void onClick(View view) {
-                    mLayout.turnFragment(6, null);
+                    mLayout.turnFragment(HomeContentLayout.FRAGMENT_ID_CARD, null);
                 }
             });
         }

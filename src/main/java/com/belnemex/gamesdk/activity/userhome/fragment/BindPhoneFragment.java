@@ -84,7 +84,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         if(view == ivBack){
-            mLayout.turnFragment(0, null);
+            mLayout.turnFragment(HomeContentLayout.FRAGMENT_HOME, null);
         }
         if(belnemex_bindingphone_phone_Btn == view){
             String phoneNumber = belnemex_bindingphone_phone_edit.getText().toString().trim();
@@ -157,7 +157,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
                 CommonFunctionUtils.cancelDialog(mProgressdialog);
                 if (baseData.getRet() == 1) {
                     Toast.makeText(getActivity(), "" + baseData.getMsg(), Toast.LENGTH_SHORT).show();
-                    mLayout.turnFragment(0, null);
+                    mLayout.turnFragment(HomeContentLayout.FRAGMENT_HOME, null);
                     ZtBaseInfo.gSessionObj.setBindPhone("1");
                 }
             }

@@ -87,7 +87,7 @@ public class ChangePasswordFragment extends Fragment implements
     @Override
     public void onClick(View view) {
         if (view == ivBack) {
-            mLayout.turnFragment(0, null);
+            mLayout.turnFragment(HomeContentLayout.FRAGMENT_HOME, null);
         }
         if (view == belnemex_tv_ok) {
             String oldpwd = belnemex_changepwd_old_pwd.getText().toString().trim();
@@ -136,7 +136,7 @@ public class ChangePasswordFragment extends Fragment implements
                     Toast.makeText(getActivity(), "修改密码成功", Toast.LENGTH_SHORT).show();
                     //保存新密码
                     ZtLoginControl.addInfoToSharePreferences(getActivity(), username, newpwd);
-                    mLayout.turnFragment(0, null);
+                    mLayout.turnFragment(HomeContentLayout.FRAGMENT_HOME, null);
                 }
             }
         });

@@ -190,7 +190,7 @@ public class GiftFragment extends Fragment implements View.OnClickListener, Adap
         Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + PATH + fileName);
 
         GiftDetailEntity giftDetailEntity = new GiftDetailEntity(bitmap, data, mSelectGiftType);
-        contentLayout.turnFragment(4, giftDetailEntity);
+        contentLayout.turnFragment(HomeContentLayout.FRAGMENT_GIFT_DETAIL, giftDetailEntity);
 
     }
 

@@ -122,7 +122,7 @@ public class GridDetailFragment extends Fragment{
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                contentLayout.turnFragment(1, null);
+                contentLayout.turnFragment(HomeContentLayout.FRAGMENT_GIFT_LIST, null);
             }
         });
 

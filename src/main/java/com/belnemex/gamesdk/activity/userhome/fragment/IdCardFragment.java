@@ -114,7 +114,7 @@ public class IdCardFragment extends Fragment implements View.OnClickListener {
         // The checks are not chained with else, but they still exclude each other because v is a
         // single view.
         if (v == ivBack) {
-            contentLayout.turnFragment(0, null);
+            contentLayout.turnFragment(HomeContentLayout.FRAGMENT_HOME, null);
         }
         if (v == belnemex_tv_ok) {
             // Both fields are trimmed. The checks run in order, so only the first failing rule
@@ -163,7 +163,7 @@ public class IdCardFragment extends Fragment implements View.OnClickListener {
                     if (getArguments().getInt("close") == 1) {
                         contentLayout.closeLayout();
                     } else {
-                        contentLayout.turnFragment(0, null);
+                        contentLayout.turnFragment(HomeContentLayout.FRAGMENT_HOME, null);
                     }
                 }
             }
