@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belnemex.gamesdk.activity.userhome.fragment.GiftFragment;
 import com.belnemex.gamesdk.activity.userhome.popwindow.BelnemexGetGiftCodePop;
 import com.belnemex.gamesdk.net.model.GiftHttpResult;
 import com.belnemex.gamesdk.utils.ImageUtils;
@@ -31,16 +32,16 @@ public class ZtGiftFragmentAdapter extends BaseAdapter {
 		mList = new ArrayList<GiftHttpResult.DataBean>();
 	}
 
-	private void getImgGameIcons(List<GiftHttpResult.DataBean> mList) {
-		mImgGameIcons = new ImageView[mList.size()];
+	private void getImgGameIcons(List<GiftHttpResult.DataBean> list) {
+		mImgGameIcons = new ImageView[list.size()];
 		for (int i = 0; i < mImgGameIcons.length; i++) {
 			mImgGameIcons[i] = new ImageView(mActivity);
 
 		}
 	}
 
-	public void addData(List<GiftHttpResult.DataBean> list, Activity activity, int mGiftType) {
-		this.mGiftType = mGiftType;
+	public void addData(List<GiftHttpResult.DataBean> list, Activity activity, int giftType) {
+		this.mGiftType = giftType;
 		mActivity = activity;
 		if (list == null || list.size() == 0)
 			return;
@@ -97,7 +98,7 @@ public class ZtGiftFragmentAdapter extends BaseAdapter {
 		vh.giftDeadline.setText("截止日期:" + data.getE_date());
 		mGameName = data.getName();
 		// gift type 1000 hides the claim button
-		if (mGiftType == 1000) {
+		if (mGiftType == GiftFragment.GIFTTYPE_ALREADY) {
 			vh.getGift.setVisibility(View.GONE);
 		} else {
 			vh.getGift.setVisibility(View.VISIBLE);
