@@ -74,7 +74,6 @@ public class BelnemexGetGiftCodePop extends PopupWindow{
                 Toast.makeText(activity, "复制成功！", Toast.LENGTH_SHORT).show();
                 if (btn != null) {
                     btn.setText("已领取");
-                    btn.setText("已领取");
                     btn.setTextColor(Color.parseColor("#9B9B9B"));
                     btn.setEnabled(false);
                 }
@@ -85,9 +84,8 @@ public class BelnemexGetGiftCodePop extends PopupWindow{
         setContentView(mPopView);
         setWidth(width);
         setHeight(height);
-        ColorDrawable drawble = new ColorDrawable(0x00000000);
         setFocusable(true);
-        setBackgroundDrawable(drawble);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         showAtLocation(getContentView(), Gravity.CENTER,0,0);
         ImageUtils.setBackGroundAlpha(this, mActivity);
     }
