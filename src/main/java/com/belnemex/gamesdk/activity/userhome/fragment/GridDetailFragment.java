@@ -22,7 +22,7 @@ import com.belnemex.mobile.demo.R;
  */
 public class GridDetailFragment extends Fragment{
     private TextView mGiftName;
-    private TextView mgiftSurplusnNum;
+    private TextView mGiftSurplusNum;
     private TextView mGiftDeadLine;
     private TextView mGiftContent;
     private TextView mTv_GetGift;
@@ -79,7 +79,7 @@ public class GridDetailFragment extends Fragment{
         tvUserName.setText("礼包详情");
 
         mGiftName = (TextView) view.findViewById(R.id.belnemex_tv_gift_name_detail);
-        mgiftSurplusnNum = (TextView) view.findViewById(R.id.belnemex_tv_gift_surplus_detail);
+        mGiftSurplusNum = (TextView) view.findViewById(R.id.belnemex_tv_gift_surplus_detail);
         ivClose = (ImageView) view.findViewById(R.id.ivClose);
         ivBack = (ImageView) view.findViewById(R.id.ivBack);
         mGiftDeadLine = (TextView) view.findViewById(R.id.belnemex_tv_gift_deadline_detail);
@@ -127,7 +127,7 @@ public class GridDetailFragment extends Fragment{
         });
 
         mGiftName.setText(giftDetail.getName());
-        mgiftSurplusnNum.setText(giftDetail.getNum());
+        mGiftSurplusNum.setText(giftDetail.getNum());
         mGiftDeadLine.setText("截止日期：" + giftDetail.getE_date());
         // The leading tabs act as a paragraph indent. The usage text is set only when it is
         // non-empty, otherwise the layout's default text stays.
