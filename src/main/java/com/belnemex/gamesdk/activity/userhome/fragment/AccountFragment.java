@@ -39,8 +39,7 @@ public class AccountFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.belnemex_account_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.belnemex_account_fragment, null);
     }
 
     @Override

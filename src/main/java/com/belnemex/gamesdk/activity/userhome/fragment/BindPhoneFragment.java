@@ -46,8 +46,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.belnemex_bind_phone_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.belnemex_bind_phone_fragment, null);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class ChangePasswordFragment extends Fragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.belnemex_change_password_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.belnemex_change_password_fragment, null);
     }
 
     @Override

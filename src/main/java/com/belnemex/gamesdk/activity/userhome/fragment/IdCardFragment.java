@@ -69,8 +69,7 @@ public class IdCardFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.belnemex_idcard_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.belnemex_idcard_fragment, null);
     }
 
     @Override

@@ -47,10 +47,9 @@ public class NewsFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(
+		return inflater.inflate(
 				R.layout.belnemex_news_fragment,
 				null);
-		return view;
 	}
 
 	@Override
