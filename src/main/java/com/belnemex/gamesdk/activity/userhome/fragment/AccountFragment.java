@@ -24,8 +24,8 @@ import com.belnemex.mobile.demo.R;
 public class AccountFragment extends Fragment {
     private HomeContentLayout mLayout;
 
-    public void setLayout(HomeContentLayout mLayout) {
-        this.mLayout = mLayout;
+    public void setLayout(HomeContentLayout layout) {
+        this.mLayout = layout;
     }
 
     public static final AccountFragment newInstance(

@@ -31,8 +31,8 @@ import com.belnemex.statistics.entity.Constants;
 public class BindPhoneFragment extends Fragment implements View.OnClickListener {
     private HomeContentLayout mLayout;
 
-    public void setLayout(HomeContentLayout mLayout) {
-        this.mLayout = mLayout;
+    public void setLayout(HomeContentLayout layout) {
+        this.mLayout = layout;
     }
 
     public static final BindPhoneFragment newInstance(

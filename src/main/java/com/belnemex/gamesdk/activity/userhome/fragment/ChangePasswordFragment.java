@@ -35,8 +35,8 @@ public class ChangePasswordFragment extends Fragment implements
         View.OnClickListener {
     private HomeContentLayout mLayout;
 
-    public void setLayout(HomeContentLayout mLayout) {
-        this.mLayout = mLayout;
+    public void setLayout(HomeContentLayout layout) {
+        this.mLayout = layout;
     }
 
     public static final ChangePasswordFragment newInstance(
