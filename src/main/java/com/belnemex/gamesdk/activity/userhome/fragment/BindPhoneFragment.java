@@ -105,9 +105,9 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
 
     //获取绑定验证码
     private void startGetBindingCode(String phoneNumber) {
-        final Dialog mProgressdialog = new CustProgressDialog(getActivity(), R.style.belnemex_LoginDialog,
+        final Dialog progressDialog = new CustProgressDialog(getActivity(), R.style.belnemex_LoginDialog,
                 getActivity().getString(R.string.belnemex_progress_wait));
-        mProgressdialog.show();
+        progressDialog.show();
         ZtHttpUtils.getInstance().get().url(BaseService.BASE_URL)
                 .addParams("android_version",Constants.SDK_VERSION)
                 .addDo("bind_phone_code")
@@ -118,14 +118,14 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
 
             @Override
             protected void onError(int ret, String msg) {
-                CommonFunctionUtils.cancelDialog(mProgressdialog);
+                CommonFunctionUtils.cancelDialog(progressDialog);
                 Toast.makeText(getActivity(), "" + msg, Toast.LENGTH_SHORT).show();
                 Log.e("test", "" + msg);
             }
 
             @Override
             protected void onNext(CommenHttpResult baseData) {
-                CommonFunctionUtils.cancelDialog(mProgressdialog);
+                CommonFunctionUtils.cancelDialog(progressDialog);
                 if (baseData.getRet() == 1) {
                     Toast.makeText(getActivity(), "" + baseData.getMsg(), Toast.LENGTH_SHORT).show();
                 }
@@ -134,9 +134,9 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
     }
     //绑定手机
     private void startGetBinding(String codeNumber) {
-        final Dialog mProgressdialog = new CustProgressDialog(getActivity(), R.style.belnemex_LoginDialog,
+        final Dialog progressDialog = new CustProgressDialog(getActivity(), R.style.belnemex_LoginDialog,
                 getActivity().getString(R.string.belnemex_progress_wait));
-        mProgressdialog.show();
+        progressDialog.show();
         ZtHttpUtils.getInstance().get().url(BaseService.BASE_URL)
                 .addDo("bind_phone")
                 .addParams("android_version",Constants.SDK_VERSION)
@@ -146,14 +146,14 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
 
             @Override
             protected void onError(int ret, String msg) {
-                CommonFunctionUtils.cancelDialog(mProgressdialog);
+                CommonFunctionUtils.cancelDialog(progressDialog);
                 Toast.makeText(getActivity(), "" + msg, Toast.LENGTH_SHORT).show();
                 Log.e("test", "" + msg);
             }
 
             @Override
             protected void onNext(CommenHttpResult baseData) {
-                CommonFunctionUtils.cancelDialog(mProgressdialog);
+                CommonFunctionUtils.cancelDialog(progressDialog);
                 if (baseData.getRet() == 1) {
                     Toast.makeText(getActivity(), "" + baseData.getMsg(), Toast.LENGTH_SHORT).show();
                     mLayout.turnFragment(HomeContentLayout.FRAGMENT_HOME, null);

@@ -111,9 +111,9 @@ public class ChangePasswordFragment extends Fragment implements
     }
 
     private void toChangePwd(String username, String oldpwd, final String newpwd) {
-        final Dialog mProgressdialog = new CustProgressDialog(getActivity(), R.style.belnemex_LoginDialog,
+        final Dialog progressDialog = new CustProgressDialog(getActivity(), R.style.belnemex_LoginDialog,
                 getActivity().getString(R.string.belnemex_progress_wait));
-        mProgressdialog.show();
+        progressDialog.show();
         ZtHttpUtils.getInstance().get().url(BaseService.BASE_URL).addDo("password")
                 .addParams("uname", username)
                 .addParams("pwd", oldpwd).addParams("newpwd", newpwd)
@@ -123,14 +123,14 @@ public class ChangePasswordFragment extends Fragment implements
 
             @Override
             protected void onError(int ret, String msg) {
-                CommonFunctionUtils.cancelDialog(mProgressdialog);
+                CommonFunctionUtils.cancelDialog(progressDialog);
                 Toast.makeText(getActivity(), "" + msg, Toast.LENGTH_SHORT).show();
                 Log.e("test", "" + msg);
             }
 
             @Override
             protected void onNext(CommenHttpResult baseData) {
-                CommonFunctionUtils.cancelDialog(mProgressdialog);
+                CommonFunctionUtils.cancelDialog(progressDialog);
                 if (baseData.getRet() == 1) {
                     Toast.makeText(getActivity(), "修改密码成功", Toast.LENGTH_SHORT).show();
                     //保存新密码

@@ -134,14 +134,14 @@ public class IdCardFragment extends Fragment implements View.OnClickListener {
 
     private void toSetFcm(final String realName, final String idCard) {
         // The dialog stays up until either callback cancels it.
-        final Dialog mProgressdialog = new CustProgressDialog(getActivity(), R.style.belnemex_LoginDialog, getActivity().getString(R.string.belnemex_progress_wait));
-        mProgressdialog.show();
+        final Dialog progressDialog = new CustProgressDialog(getActivity(), R.style.belnemex_LoginDialog, getActivity().getString(R.string.belnemex_progress_wait));
+        progressDialog.show();
         ZtHttpUtils.getInstance().get().url(BaseService.BASE_URL).addDo("setFcm").addParams("android_version", Constants.SDK_VERSION)
                 .addParams("truename", realName).addParams("idcard", idCard).addParams("appid", ZtBaseInfo.gAppId)
                 .addParams("phpsessid", ZtBaseInfo.gSessionObj.getSessionid()).build().execute(new Callback<CommenHttpResult>(CommenHttpResult.class) {
             @Override
             protected void onError(int ret, String msg) {
-                CommonFunctionUtils.cancelDialog(mProgressdialog);
+                CommonFunctionUtils.cancelDialog(progressDialog);
                 // Appending "" turns a null msg into the text "null" instead of passing null to
                 // the toast.
                 Toast.makeText(getActivity(), msg + "", Toast.LENGTH_SHORT).show();
@@ -150,7 +150,7 @@ public class IdCardFragment extends Fragment implements View.OnClickListener {
 
             @Override
             protected void onNext(CommenHttpResult baseData) {
-                CommonFunctionUtils.cancelDialog(mProgressdialog);
+                CommonFunctionUtils.cancelDialog(progressDialog);
                 // Only ret == 1 counts as success. Any other ret closes the dialog but leaves the
                 // form open with no message.
                 if (baseData.getRet() == 1) {
