@@ -2,6 +2,7 @@ package com.yx.gamesdk.login;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -62,7 +63,6 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
     public LoginByAccountView(Activity activity) {
         super(activity);
         this.mActivity = activity;
-        this.mActivity = activity;
         mView = View.inflate(mActivity, Utils.addRInfo("layout",
                 "yx_login_account"), this);
         initView();
@@ -86,8 +86,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
     private LoginInfo getHistroyAccount() {
         mList = LoginInfoUtils.getLoginInfoFormSDCard();
         Collections.reverse(mList);
-        LoginInfo ret = LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, mList);
-        return ret;
+        return LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, mList);
     }
 
     private void getOldVersionAccount() {
@@ -158,10 +157,10 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
                 .setOnFocusChangeListener(new android.view.View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
-                        String name = mET_PassWord.getText().toString();
+                        String password = mET_PassWord.getText().toString();
                         closePopWindow();
                         if (hasFocus) {
-                            if (!(name == null || name.equals(""))) {
+                            if (!(password == null || password.equals(""))) {
                                 mIV_DeletePassWord
                                         .setVisibility(View.VISIBLE);
                             }
@@ -185,12 +184,12 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
                 } else {
                     LoginByAccountView.this.getUuidBean = getUuidBean;
                     Collections.reverse(LoginByAccountView.this.getUuidBean.getData());
-                    LoginInfo mUuidLastLoginInfo = LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, LoginByAccountView.this.getUuidBean.getData());
+                    LoginInfo lastLoginInfo = LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, LoginByAccountView.this.getUuidBean.getData());
 
                     mList = getUuidBean.getData();
                     if (mList != null && mList.size() != 0) {
-                        mET_Account.setText(mUuidLastLoginInfo.getU());
-                        mET_PassWord.setText(mUuidLastLoginInfo.getP());
+                        mET_Account.setText(lastLoginInfo.getU());
+                        mET_PassWord.setText(lastLoginInfo.getP());
                     }
                 }
 
@@ -208,10 +207,10 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
             /**
              * 官网登录
              */
-            LoginInfo mInitAccount = initsetAccount();
+            LoginInfo initAccount = initsetAccount();
             if (mList != null && mList.size() != 0) {
-                mET_Account.setText(mInitAccount.getU());
-                mET_PassWord.setText(mInitAccount.getP());
+                mET_Account.setText(initAccount.getU());
+                mET_PassWord.setText(initAccount.getP());
             }
         } else {
             /**
@@ -255,7 +254,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
             pop = new PopupWindow(mListView, mLayout.getWidth(),
                     (int) (mLayout.getHeight() * 3.5));
             pop.setOutsideTouchable(true);
-            ColorDrawable dw = new ColorDrawable(0x00);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             pop.setFocusable(true);
             pop.setBackgroundDrawable(dw);
             pop.showAsDropDown(mLayout);
