@@ -113,10 +113,9 @@ public class RegisterQuickView extends FrameLayout {
                 // well.
                 char[] charArray = s.toString().toCharArray();
                 for (int i = 0; i < charArray.length; i++) {
-                    String s2 = new String(String.valueOf(charArray[i]));
-                    Pattern compile = Pattern.compile("[\u4e00-\u9fa5]");//中文字符所在的unicode范围
-                    boolean matches = compile.matcher(s2).matches();
-                    if (matches) {
+                    String ch = String.valueOf(charArray[i]);
+                    Pattern pattern = Pattern.compile("[\u4e00-\u9fa5]");//中文字符所在的unicode范围
+                    if (pattern.matcher(ch).matches()) {
                         // setText fires this watcher again, so the check repeats on the shorter
                         // text. Each pass drops the character found until no character in the
                         // range is left.
