@@ -160,8 +160,8 @@ public class FloatView extends PopupWindow {
             mFloatView.setBackground(drawable);
         }
         mIsFloatViewSmall = false;
-        ViewGroup contentView = (ViewGroup)mContext.getWindow().getDecorView();
-        mParentView = contentView.getChildAt(0);
+        ViewGroup decorView = (ViewGroup)mContext.getWindow().getDecorView();
+        mParentView = decorView.getChildAt(0);
         FloatViewOntouch.getInstance().setFloatViewOntouch(mContext, mHandler, this);
         mFloatView.setOnTouchListener(FloatViewOntouch.getInstance());
         mFloatView.setOnClickListener(new View.OnClickListener() {
