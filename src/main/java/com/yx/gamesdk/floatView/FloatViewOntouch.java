@@ -22,7 +22,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
     public int mScreenY;
     private int dx;
     private int dy;
-    private FloatView mFloatLayout;
+    private FloatView mFloatView;
     private Handler mHander;
     private boolean mIsFloatSmall = false;
     private boolean mIsPopShow = false;
@@ -37,15 +37,15 @@ public class FloatViewOntouch implements View.OnTouchListener {
         // 1080 px screen the threshold is 540.
         if (location[0] < (int)Utils.getScreenWidth(mContext) >> 1) {
             mScreenX = 0;
-            mFloatLayout.update(mScreenX, mScreenY, -1, -1);
+            mFloatView.update(mScreenX, mScreenY, -1, -1);
             // 10026 and 10022 tell FloatView which edge was chosen; both restart the shrink
             // countdown.
             msg.what = 10026;
         } else {
-            mFloatLayout.getContentView().measure(0, 0);
+            mFloatView.getContentView().measure(0, 0);
             // mScreenX is the popup's left x; the next drag adds its offset to this value.
-            mScreenX = (int)Utils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth();
-            mFloatLayout.update(mScreenX, mScreenY, -1, -1);
+            mScreenX = (int)Utils.getScreenWidth(mContext) - mFloatView.getContentView().getWidth();
+            mFloatView.update(mScreenX, mScreenY, -1, -1);
             msg.what = 10022;
         }
         return msg;
@@ -63,17 +63,17 @@ public class FloatViewOntouch implements View.OnTouchListener {
      */
     public void floatViewToGo()
     {
-        if(mFloatLayout!=null)
+        if(mFloatView!=null)
         {
             int[] location = new int[2];
-            mFloatLayout.getContentView().getLocationOnScreen(location);
+            mFloatView.getContentView().getLocationOnScreen(location);
             if (location[0] < (int)Utils.getScreenWidth(mContext) >> 1) {
                 mScreenX = 0;
-                mFloatLayout.update(mScreenX, mScreenY, -1, -1);
+                mFloatView.update(mScreenX, mScreenY, -1, -1);
             } else {
-                mFloatLayout.getContentView().measure(0, 0);
-                mScreenX = (int)Utils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth();
-                mFloatLayout.update(mScreenX, mScreenY, -1, -1);
+                mFloatView.getContentView().measure(0, 0);
+                mScreenX = (int)Utils.getScreenWidth(mContext) - mFloatView.getContentView().getWidth();
+                mFloatView.update(mScreenX, mScreenY, -1, -1);
             }
         }
     }
@@ -103,7 +103,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 // valid even if no move follows.
                 if(android.os.Build.VERSION.SDK_INT >= 24)
                 {
-                    mFloatLayout.getContentView().getLocationOnScreen(location);
+                    mFloatView.getContentView().getLocationOnScreen(location);
                     mScreenY = location[1];
                     dy = mScreenY;
                 }
@@ -135,19 +135,19 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 dy = (int) event.getRawY() - lastY + mScreenY;
                 if(android.os.Build.VERSION.SDK_INT >= 24)
                 {
-                    mFloatLayout.getContentView().measure(0, 0);
+                    mFloatView.getContentView().measure(0, 0);
                     // Half the content height: with height 100, dy below 50 snaps to 0 and dy is
                     // capped at screen height minus 100.
-                    int height = mFloatLayout.getContentView().getHeight()/2;
-                    if(dy < height)
+                    int halfHeight = mFloatView.getContentView().getHeight()/2;
+                    if(dy < halfHeight)
                     {
                         dy = 0;
                     }
-                    if(dy > Utils.getScreenHeight(mContext) - 2*height){
-                        dy = (int) (Utils.getScreenHeight(mContext) - 2*height);
+                    if(dy > Utils.getScreenHeight(mContext) - 2*halfHeight){
+                        dy = (int) (Utils.getScreenHeight(mContext) - 2*halfHeight);
                     }
                 }
-                mFloatLayout.update(dx, dy, -1, -1);
+                mFloatView.update(dx, dy, -1, -1);
                 break;
             case MotionEvent.ACTION_UP:
                 // 固定
@@ -156,7 +156,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 mScreenY = dy;
 
                 Message msg = mHander.obtainMessage();
-                msg = floatViewToGo(mFloatLayout.getContentView(), msg);
+                msg = floatViewToGo(mFloatView.getContentView(), msg);
                 // 抬起的时候我判断了手指的触摸位置与触摸时的位置距离小于10的话MPOP模拟点击事件
                 if (Math.abs((int) event.getRawX() - lastX) < 10
                         && Math.abs((int) event.getRawY() - lastY) < 10) {
@@ -185,9 +185,9 @@ public class FloatViewOntouch implements View.OnTouchListener {
         mScreenX = 0;
         mScreenY = 0;
     }
-    public void setFloatViewOntouch(Context cx, Handler hander, FloatView floatLayout) {
+    public void setFloatViewOntouch(Context cx, Handler hander, FloatView floatView) {
         mHander = hander;
-        mFloatLayout = floatLayout;
+        mFloatView = floatView;
         mContext = cx;
     }
 
