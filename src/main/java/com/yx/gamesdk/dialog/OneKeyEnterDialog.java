@@ -39,7 +39,7 @@ public class OneKeyEnterDialog extends BaseDialogFragment {
     private LinearLayout yx_img_entermoment;
     private LinearLayout yx_rl_backtologintype;
     private TextView yx_tv_backtologintype;
-    private LoadingDialog LoadingDialog;
+    private LoadingDialog mLoadingDialog;
 
     @Override
     public String getLayoutId() {
@@ -85,8 +85,8 @@ public class OneKeyEnterDialog extends BaseDialogFragment {
         mIntent = PendingIntent.getBroadcast(getActivity(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
         mManager = SmsManager.getDefault();
         mManager.sendTextMessage(mNet_num, null, mMsg, mIntent, null);
-        LoadingDialog = new LoadingDialog();
-        LoadingDialog.showCustomDialogForLoading(getActivity(), "验证码发送中");
+        mLoadingDialog = new LoadingDialog();
+        mLoadingDialog.showCustomDialogForLoading(getActivity(), "验证码发送中");
 
         checkMsgStute();  // 轮询短信注册结果
     }
@@ -95,7 +95,7 @@ public class OneKeyEnterDialog extends BaseDialogFragment {
     /**
      * Retry counter shared by all polls. It is reset to 0 after giving up.
      */
-    private int mCheckMsgStute = 0;
+    private int mPollRetries = 0;
     private boolean mLoggedIn = false;
     private void checkMsgStute() {
         Timer timer = new Timer();
@@ -110,24 +110,23 @@ public class OneKeyEnterDialog extends BaseDialogFragment {
                         // Only error code -1 retries. While the counter is 0 to 4 another poll is
                         // scheduled, so there are at most 6 polls, about 12 seconds. Other codes
                         // give up at once.
-                        if (errorCode == -1 && mCheckMsgStute <= 4) {
-                            Log.i("yx", "mCheckMsgStute : " + mCheckMsgStute);
-                            mCheckMsgStute++;
+                        if (errorCode == -1 && mPollRetries <= 4) {
+                            Log.i("yx", "mCheckMsgStute : " + mPollRetries);
+                            mPollRetries++;
                             checkMsgStute();
                         } else {
                             // 每两秒查询一次，重试5次仍失败则放弃
-                            LoadingDialog.cancelCustomDialogForLoading();
-                            mCheckMsgStute = 0;
+                            mLoadingDialog.cancelCustomDialogForLoading();
+                            mPollRetries = 0;
                             // Posted with an empty string and 2 when polling gives up.
-                            LoginEvent loginEvent = new LoginEvent("",2);
-                            EventBus.getDefault().post(loginEvent);
+                            EventBus.getDefault().post(new LoginEvent("",2));
                         }
                     }
 
                     @Override
                     protected void onNext(LoginReturn response) {
                         // 用户信息保存全局
-                        LoadingDialog.cancelCustomDialogForLoading();
+                        mLoadingDialog.cancelCustomDialogForLoading();
                         // Replaces the global session with the registered account before the float
                         // view starts with its uname and p.
                         BaseInfo.gSessionObj = response;
