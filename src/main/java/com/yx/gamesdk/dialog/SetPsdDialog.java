@@ -120,7 +120,7 @@ public class SetPsdDialog extends BaseDialogFragment implements View.OnClickList
                     }
 
                     @Override
-                    protected void onNext(BaseData bt) {
+                    protected void onNext(BaseData response) {
                         Toast.makeText(getActivity(), "密码重置成功", Toast.LENGTH_SHORT).show();
                         // The callback is optional; the rest of the success path runs without it.
                         if (psdCallBack != null) {

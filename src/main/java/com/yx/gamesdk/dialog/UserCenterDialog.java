@@ -109,7 +109,7 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
         }
     }
 
-    private void startWeb(String titile, String url) {
+    private void startWeb(String title, String url) {
         mContext.startActivity(new Intent(mContext, CommonWebActivity.class).putExtra
                 ("url", url));
     }
@@ -141,7 +141,7 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
      * Closes the center whenever an AccountUpgradeEvent is delivered through the bus registered in
      * initView.
      */
-    public void onEvent(AccountUpgradeEvent account) {
+    public void onEvent(AccountUpgradeEvent event) {
          dismiss();
     }
 
@@ -161,11 +161,11 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
                     }
 
                     @Override
-                    protected void onNext(NoticeBean bt) {
+                    protected void onNext(NoticeBean response) {
                         // The dot is shown as soon as any notice has read == 0. It is hidden only
                         // when every notice is read or the list is empty.
-                        for(int i=0;i<bt.getData().size();i++){
-                            if(bt.getData().get(i).getRead()==0) {
+                        for(int i=0;i<response.getData().size();i++){
+                            if(response.getData().get(i).getRead()==0) {
                                 yx_iv_red_dot.setVisibility(View.VISIBLE);
                                 return;
                             }
