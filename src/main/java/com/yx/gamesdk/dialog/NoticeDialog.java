@@ -84,16 +84,16 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
         // Both fragments stay in the same container and only their visibility is toggled, so each
         // keeps its view and state across tab switches. commitAllowingStateLoss lets a switch go
         // through after state is saved; the change is then lost on restore.
-        FragmentTransaction transition = getChildFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (checkedId == yx_rb_new_notice.getId()) {
-            transition.hide(noticeListFragment);
-            transition.show(newMessageFragment);
-            transition.commitAllowingStateLoss();
+            transaction.hide(noticeListFragment);
+            transaction.show(newMessageFragment);
+            transaction.commitAllowingStateLoss();
             currentFragment = newMessageFragment;
         } else if (checkedId == yx_rb_select_history.getId()) {
-            transition.hide(newMessageFragment);
-            transition.show(noticeListFragment);
-            transition.commitAllowingStateLoss();
+            transaction.hide(newMessageFragment);
+            transaction.show(noticeListFragment);
+            transaction.commitAllowingStateLoss();
             currentFragment = noticeListFragment;
         }
     }
@@ -112,7 +112,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
     }
 
     private void initFragment(Bundle savedInstanceState) {
-        FragmentTransaction transition = getChildFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // After recreation super.onCreate has already restored both fragments under their tags.
         // They are looked up rather than added again, so the container does not get duplicates.
         if (savedInstanceState != null) {
@@ -122,12 +122,12 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
             newMessageFragment = new NewMessageFragment();
             noticeListFragment = new NoticeListFragment();
             // These tags must match the names used with findFragmentByTag above.
-            transition.add(Utils.addRInfo("id", "yx_fl_notice"), newMessageFragment,"newMessageFragment");
-            transition.add(Utils.addRInfo("id", "yx_fl_notice"), noticeListFragment,"noticeListFragment");
+            transaction.add(Utils.addRInfo("id", "yx_fl_notice"), newMessageFragment,"newMessageFragment");
+            transaction.add(Utils.addRInfo("id", "yx_fl_notice"), noticeListFragment,"noticeListFragment");
         }
         // commit only schedules the transaction, so the fragments' views do not exist yet when
         // initData runs below.
-        transition.commit();
+        transaction.commit();
         initData();
     }
 
@@ -191,8 +191,8 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
         }
 
         @SuppressLint("SetJavaScriptEnabled")
-        private void initView(View mConvertView) {
-            WebView yx_wv_notice = ((NoticeDialog) getParentFragment()).yx_wv_notice =  (WebView)mConvertView.findViewById(Utils.addRInfo("id", "yx_wv_notice"));
+        private void initView(View view) {
+            WebView yx_wv_notice = ((NoticeDialog) getParentFragment()).yx_wv_notice =  (WebView)view.findViewById(Utils.addRInfo("id", "yx_wv_notice"));
             yx_wv_notice.getSettings().setJavaScriptEnabled(true); // 设置支持js
             yx_wv_notice.getSettings().setSupportZoom(true);
             yx_wv_notice.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -260,17 +260,17 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
             }
             dialog.commonAdapter = new CommonAdapter<NoticeBean.DataBean>(getActivity(), Utils.addRInfo("layout", "yx_item_notice")) {
                 @Override
-                public void convert(ViewHolder holder, final NoticeBean.DataBean dataBean, int postion, View convertView) {
+                public void convert(ViewHolder holder, final NoticeBean.DataBean dataBean, int position, View convertView) {
                     holder.setText(Utils.addRInfo("id", "yx_tv_time"), dataBean.getTdate());
                     holder.setText(Utils.addRInfo("id", "yx_tv_title"), dataBean.getTitle());
                     if (dataBean.getRead() == NOREAD) {
-                        Log.i("yx", "第" + postion + "条消息未读");
+                        Log.i("yx", "第" + position + "条消息未读");
                         // ARGB colour with full alpha, used for unread rows. Read rows use
                         // 0xff616161.
                         holder.setTextColor(Utils.addRInfo("id", "yx_tv_time"),0xffff9a17);
                         holder.setTextColor(Utils.addRInfo("id", "yx_tv_title"),0xffff9a17);
                     }else if(dataBean.getRead() == READ){
-                        Log.i("yx", "第" + postion + "条消息已读");
+                        Log.i("yx", "第" + position + "条消息已读");
                         holder.setTextColor(Utils.addRInfo("id", "yx_tv_time"),0xff616161);
                         holder.setTextColor(Utils.addRInfo("id", "yx_tv_title"),0xff616161);
                     }

@@ -72,7 +72,7 @@ public class NumberCaseFrgment extends Fragment {
         yx_lv_number_case = (ListView)  mConvertView.findViewById(Utils.addRInfo("id", "yx_lv_number_case"));
         commonAdapter = new CommonAdapter<GiftDatas>(mContext, Utils.addRInfo("layout", "yx_item_number_case")) {
             @Override
-            public void convert(ViewHolder holder,GiftDatas giftDatas, int postion, View convertView) {
+            public void convert(ViewHolder holder,GiftDatas giftDatas, int position, View convertView) {
                 holder.setText(Utils.addRInfo("id", "yx_tv_gift_name"),giftDatas.getName());
                 holder.setText(Utils.addRInfo("id", "yx_tv_end_time"),giftDatas.getE_date());
                 holder.setText(Utils.addRInfo("id", "yx_tv_gift_content"),giftDatas.getContent());
