@@ -107,8 +107,8 @@ public class LoginDialog_qudao extends BaseDialogFragment implements View.OnClic
 
     private void showPhoneLoginView(){
         mPhoneLogin.setText(CDEOLOGIN);
-        LoginByPhoneNunView_qudao mLoginByPhoneNunView = new LoginByPhoneNunView_qudao(mContext);
-        mBaseChildView.addView(mLoginByPhoneNunView, getChildViewParams());
+        LoginByPhoneNunView_qudao loginByPhoneNumView = new LoginByPhoneNunView_qudao(mContext);
+        mBaseChildView.addView(loginByPhoneNumView, getChildViewParams());
 
     }
 

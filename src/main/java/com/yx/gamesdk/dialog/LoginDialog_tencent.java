@@ -93,8 +93,8 @@ public class LoginDialog_tencent extends BaseDialogFragment implements View.OnCl
         // dialog open for another attempt.
         SDK.getInstance().setGetToketResultCallBack(new SDK.GetToketResultCallBack() {
             @Override
-            public void getTokenResult(boolean getTokenResult) {
-                if (getTokenResult) {
+            public void getTokenResult(boolean success) {
+                if (success) {
                     LoginDialog_tencent.this.dismissAllowingStateLoss();
                 } else {
                     Log.e("yx", "get token fail");

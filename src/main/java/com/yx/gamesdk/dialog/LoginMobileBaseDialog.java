@@ -52,13 +52,13 @@ public class LoginMobileBaseDialog extends BaseDialogFragment implements View.On
 	}
 
 	private void showOneKeyEnter() {
-		LoginByPhoneOneKeyEnterView_tencent mLoginByPhoneOneKeyEnterView = new LoginByPhoneOneKeyEnterView_tencent(mContext, LoginMobileBaseDialog.this);
-		mBaseChildView.addView(mLoginByPhoneOneKeyEnterView, getChildViewParams());
+		LoginByPhoneOneKeyEnterView_tencent loginByPhoneOneKeyEnterView = new LoginByPhoneOneKeyEnterView_tencent(mContext, LoginMobileBaseDialog.this);
+		mBaseChildView.addView(loginByPhoneOneKeyEnterView, getChildViewParams());
 	}
 
 	private void showSendVerificationCode() {
-		LoginByPhoneNunView_tencent mLoginByPhoneNunView = new LoginByPhoneNunView_tencent(mContext, LoginMobileBaseDialog.this);
-		mBaseChildView.addView(mLoginByPhoneNunView, getChildViewParams());
+		LoginByPhoneNunView_tencent loginByPhoneNumView = new LoginByPhoneNunView_tencent(mContext, LoginMobileBaseDialog.this);
+		mBaseChildView.addView(loginByPhoneNumView, getChildViewParams());
 	}
 
 	public void onEventMainThread(LoginEvent loginEvent) {
