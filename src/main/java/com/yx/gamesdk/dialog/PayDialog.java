@@ -304,15 +304,15 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
 
 			@Override
 			protected void onNext(WftPayBean result) {
-				RequestMsg mRequestMsg = new RequestMsg();
-				mRequestMsg.setMoney((int) mPayParams.getPrice());
+				RequestMsg requestMsg = new RequestMsg();
+				requestMsg.setMoney((int) mPayParams.getPrice());
 
 				Log.e("yx", result.getData().getToken_id() + "---" + result.getData().getOrderid());
-				mRequestMsg.setTokenId(result.getData().getToken_id());
+				requestMsg.setTokenId(result.getData().getToken_id());
 
-				mRequestMsg.setOutTradeNo(result.getData().getOrderid());
-				mRequestMsg.setTradeType(MainApplication.PAY_WX_WAP);
-				PayPlugin.unifiedH5Pay(getActivity(), mRequestMsg);
+				requestMsg.setOutTradeNo(result.getData().getOrderid());
+				requestMsg.setTradeType(MainApplication.PAY_WX_WAP);
+				PayPlugin.unifiedH5Pay(getActivity(), requestMsg);
 			}
 		});
 	}
