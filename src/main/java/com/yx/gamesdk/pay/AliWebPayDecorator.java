@@ -17,9 +17,9 @@ import com.yx.gather.SDK;
  * This class never starts the activity itself.
  */
 public class AliWebPayDecorator extends PayPlun{
-    PayCallback payPlun;
-    public AliWebPayDecorator(PayCallback payPlun){
-        this.payPlun=payPlun;
+    PayCallback payCallback;
+    public AliWebPayDecorator(PayCallback payCallback){
+        this.payCallback=payCallback;
     }
    @Override
    public void pay(final Activity activity, final PayParams payParams) {
@@ -42,7 +42,7 @@ public class AliWebPayDecorator extends PayPlun{
                    @Override
                    protected void onError(int errorCode, String errorMsg) {
                        // errorCode is dropped; only the message reaches the callback.
-                       payPlun.payGetOrderInfoFailCallback(errorMsg);
+                       payCallback.payGetOrderInfoFailCallback(errorMsg);
                    }
 
                    @Override
@@ -52,7 +52,7 @@ public class AliWebPayDecorator extends PayPlun{
                        // carries the reply's data field.
                        intent.putExtra("bg", "alipay");
                        intent.putExtra("pay_url", bean.getData());
-                       payPlun.payWebGetDataCallback(intent);
+                       payCallback.payWebGetDataCallback(intent);
                    }
                });
     }

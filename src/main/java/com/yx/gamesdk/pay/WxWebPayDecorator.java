@@ -16,9 +16,9 @@ import com.yx.gather.SDK;
  * Same flow as AliWebPayDecorator, except that op is "w_htm" and the Intent sets "bg" to "wei".
  */
 public class WxWebPayDecorator extends PayPlun {
-    PayCallback payPlun;
-    public WxWebPayDecorator(PayCallback payPlun){
-        this.payPlun=payPlun;
+    PayCallback payCallback;
+    public WxWebPayDecorator(PayCallback payCallback){
+        this.payCallback=payCallback;
     }
     @Override
     public void pay(final Activity activity, final PayParams payParams) {
@@ -39,7 +39,7 @@ public class WxWebPayDecorator extends PayPlun {
                     @Override
                     protected void onError(int errorCode, String errorMsg) {
                         // errorCode is dropped; only the message reaches the callback.
-                        payPlun.payGetOrderInfoFailCallback(errorMsg);
+                        payCallback.payGetOrderInfoFailCallback(errorMsg);
                     }
 
                     @Override
@@ -49,7 +49,7 @@ public class WxWebPayDecorator extends PayPlun {
                         Intent intent = new Intent(activity, WebReActivity.class);
                         intent.putExtra("bg", "wei");
                         intent.putExtra("pay_url", bean.getData());
-                        payPlun.payWebGetDataCallback(intent);
+                        payCallback.payWebGetDataCallback(intent);
                     }
                 });
     }
