@@ -41,7 +41,7 @@ public abstract class LogReportBuild {
     /**
      * 玩家充值成功
      */
-    public abstract void onPayReport(PayParams payParams, String eventReport, boolean flag);
+    public abstract void onPayReport(PayParams payParams, String eventReport, boolean isSuccess);
 
     /**
      * 玩家注册失败

@@ -78,12 +78,11 @@ public class LogReportUtils {
             if (!TextUtils.isEmpty(errorReport) && errorReport.contains("\tat ")) {
                 errorReport = errorReport.replace("\tat ", "\t \nat ");
                 Log.e("yx", "errorReport ： " + errorReport);
-                final String finalErrorReport = errorReport;
-                if (!TextUtils.isEmpty(finalErrorReport)) {
-                    Log.e("yx", "已上报 ： " + finalErrorReport);
+                if (!TextUtils.isEmpty(errorReport)) {
+                    Log.e("yx", "已上报 ： " + errorReport);
                     SDKHttpUtils.getInstance().post()
                             .url("http://stats.example/sdk/sdkErrorLog.php")
-                            .addParams("msg", finalErrorReport)
+                            .addParams("msg", errorReport)
                             .addParams("type", "3")
                             .addParams("error_time", SPUtils.get(context, "ERRORLOGTIME", "").toString())
                             .build().execute(new Callback<BaseData>(BaseData.class) {
@@ -146,8 +145,8 @@ public class LogReportUtils {
     /**
      * 玩家充值成功
      */
-    public void onPayReport(PayParams payParams, String eventReport, boolean flag) {
-        if (reportSDK != null) reportSDK.onPayReport(payParams, eventReport, flag);
+    public void onPayReport(PayParams payParams, String eventReport, boolean isSuccess) {
+        if (reportSDK != null) reportSDK.onPayReport(payParams, eventReport, isSuccess);
     }
 
     /**

@@ -25,17 +25,17 @@ public class LogReportSDK extends LogReportAdapter {
      * 初始化
      */
     @Override
-    public void initReport(Context mContext) {
+    public void initReport(Context context) {
         // This context is reused by onPauseReport and onResumeReport, so initReport must run
         // before either lifecycle call.
-        this.mContext = mContext;
+        this.mContext = context;
         Log.e(TAG, "LogReportSDK : initLogReport");
         // The aid comes from the same meta-data key that LogReportUtils requires to be non-zero
         // before creating this class; the channel is fixed at "1".
-        TeaAgent.init(TeaConfigBuilder.create(mContext)
-                .setAppName(CommonFunctionUtils.getAppName(mContext))
+        TeaAgent.init(TeaConfigBuilder.create(context)
+                .setAppName(CommonFunctionUtils.getAppName(context))
                 .setChannel("1")
-                .setAid(HttpUtils.getIntFromMateData(mContext, "YX_JRTT_APPIID"))
+                .setAid(HttpUtils.getIntFromMateData(context, "YX_JRTT_APPIID"))
                 .createTeaConfig());
         Log.i(TAG, "jrtt init succ");
         TeaAgent.setDebug(false);
@@ -74,7 +74,7 @@ public class LogReportSDK extends LogReportAdapter {
      * 玩家充值成功
      */
     @Override
-    public void onPayReport(PayParams payParams, String eventReport, boolean flag) {
+    public void onPayReport(PayParams payParams, String eventReport, boolean isSuccess) {
         Log.e(TAG, "LogReportSDK : onPayReport suc");
         // The price is converted to double and truncated toward zero for the pay amount, so 6.99
         // is reported as 6.
@@ -84,7 +84,7 @@ public class LogReportSDK extends LogReportAdapter {
                 payParams.getBuyNum(),//nums
                 eventReport,//channel
                 "RMB",//currency
-                flag,//is_success
+                isSuccess,//is_success
                 Double.valueOf(payParams.getPrice()).intValue());//payamount
     }
 
