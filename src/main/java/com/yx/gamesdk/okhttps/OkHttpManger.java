@@ -37,8 +37,8 @@ public class OkHttpManger {
     //OkHttp 内部就有连接池..
     public OkHttpManger(){
         okHttpClient = new OkHttpClient.Builder()
-                .connectTimeout(readTimeout, TimeUnit.MILLISECONDS) //连接超时
-                .readTimeout(connectTimeout,TimeUnit.MILLISECONDS) //读取超时
+                .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS) //连接超时
+                .readTimeout(readTimeout,TimeUnit.MILLISECONDS) //读取超时
                 .writeTimeout(writeTimeout,TimeUnit.MILLISECONDS)
                 .connectionPool(new ConnectionPool(10, 10L, TimeUnit.SECONDS)) //连接池
                 .followRedirects(true)  //支持做301 302重定向设置..
@@ -78,7 +78,7 @@ public class OkHttpManger {
     }
 
     //POST请求(明文表单形式提交)
-    public String postAsynBackString(String urltem,int type,String content, Callback callback) {
+    public String postAsynBackString(String requestUrl,int type,String content, Callback callback) {
         // Any type other than PostMethod becomes GET.
         if(PostMethod==type){
             method="POST";
@@ -86,7 +86,7 @@ public class OkHttpManger {
             method="GET";
         }
         // A GET carries the form in its query string: okhttp3 refuses a GET with a body.
-        Request.Builder builder = new Request.Builder().url(PostMethod == type ? urltem : urltem + "?" + content);
+        Request.Builder builder = new Request.Builder().url(PostMethod == type ? requestUrl : requestUrl + "?" + content);
         builder.headers(headers.build());
         //注意这里不能为null
         RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), content);
