@@ -38,8 +38,8 @@ public class Verify {
                     .append("extension=")
                     .append(oauthCode)
                     .append(BaseInfo.gAppKey);
-            String __signStr = EncryptUtils.md5(sb.toString()).toLowerCase();
-            params.put("sign", __signStr);
+            String sign = EncryptUtils.md5(sb.toString()).toLowerCase();
+            params.put("sign", sign);
             params.put("devicebrand", SystemUtil.getDeviceBrand());
             params.put("model", SystemUtil.getSystemModel());
             params.put("sdkversion", "1.0.1");
@@ -75,8 +75,8 @@ public class Verify {
                     .append("extension=")
                     .append(oauthCode);
             sb.append(BaseInfo.gAppKey);
-            String __signStr = EncryptUtils.md5(sb.toString()).toLowerCase();
-            params.put("sign", __signStr);
+            String sign = EncryptUtils.md5(sb.toString()).toLowerCase();
+            params.put("sign", sign);
             params.put("devicebrand", SystemUtil.getDeviceBrand());
             params.put("model", SystemUtil.getSystemModel());
             params.put("sdkversion", "1.0.1");
