@@ -23,11 +23,9 @@ public abstract class Callback<T extends BaseData> {
     }
 
     public void onAfter(String result, String url, String parameters) {
-        Object o;
         try {
             //对返回数据进行统一处理
-            o = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(mType), result);
-            BaseData data = (BaseData) o;
+            BaseData data = (BaseData) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(mType), result);
 
             LoadingDialog.cancelDialogForLoading();
             if (data.getRet() == 1) {
@@ -69,10 +67,10 @@ public abstract class Callback<T extends BaseData> {
                     }
 
                     @Override
-                    protected void onNext(LoginReturn obj) {
+                    protected void onNext(LoginReturn loginReturn) {
 
                         ToastUtils.toastShow(BaseInfo.gContext,"已重新登录链接");
-                        BaseInfo.gSessionObj = obj;
+                        BaseInfo.gSessionObj = loginReturn;
                     }
                 });
     }
