@@ -17,14 +17,14 @@ import com.yx.gather.SDK;
 public class RequestCall extends HttpUtility implements DialogInterface.OnCancelListener {
     private HttpUtility.HttpMethod method;
     private Callback<?> callback;
-    private HttpRequest HttpRequest;
+    private HttpRequest httpRequest;
     private long connTimeOut;
     private long readTimeOut;
     private long writeTimeOut;
     private AsyncTask<String, Integer, HttpCallResult> postAsyncTask;
 
-    public RequestCall(HttpRequest HttpRequest, HttpUtility.HttpMethod method) {
-        this.HttpRequest = HttpRequest;
+    public RequestCall(HttpRequest httpRequest, HttpUtility.HttpMethod method) {
+        this.httpRequest = httpRequest;
         this.method = method;
     }
 
@@ -43,7 +43,7 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
         if (!CommonFunctionUtils.isNetWorkAvailable(BaseInfo.gContext)) {
             ToastUtils.toastShow(BaseInfo.gContext, "网络错误");
             if (callback != null) {
-                callback.onAfter(getErrMsgInner(null), HttpRequest.url, HttpRequest.mParameters);
+                callback.onAfter(getErrMsgInner(null), httpRequest.url, httpRequest.mParameters);
             }
         } else {
             postAsyncTask = new AsyncTask<String, Integer, HttpCallResult>() {
@@ -51,13 +51,13 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
                 protected HttpCallResult doInBackground(String... params) {
                     HttpCallResult httpCallResult = RequestCall.this.callHttpRequestAndResponse
                             (
-                                    HttpRequest.url,
+                                    httpRequest.url,
                                     "utf8",
-                                    HttpRequest.mParameters,
+                                    httpRequest.mParameters,
                                     method);
                     try {
 
-                        Log.i("yx", "url=" + HttpRequest.url);
+                        Log.i("yx", "url=" + httpRequest.url);
                     } catch (Exception e) {
                     }
                     if (httpCallResult == null) {
@@ -71,9 +71,9 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
                 protected void onPostExecute(HttpCallResult httpCallResult) {
                     super.onPostExecute(httpCallResult);
                     try {
-                        if (HttpRequest.params.containsKey("do")
-                                && !HttpRequest.params.get("do").equals("reg_msg")) {
-                            Log.i("yx", "do = " + HttpRequest.params.get("do"));
+                        if (httpRequest.params.containsKey("do")
+                                && !httpRequest.params.get("do").equals("reg_msg")) {
+                            Log.i("yx", "do = " + httpRequest.params.get("do"));
                             LoadingDialog.cancelDialogForLoading();
                         }
 
@@ -88,17 +88,17 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
                             && !TextUtils.isEmpty(httpCallResult.result)) {
                         if (httpCallResult.state == 200) {
                             if (callback != null) {
-                                callback.onAfter(httpCallResult.result, HttpRequest.url, HttpRequest.mParameters);
+                                callback.onAfter(httpCallResult.result, httpRequest.url, httpRequest.mParameters);
                             }
                         } else if (httpCallResult.state == 555) {
                             if (callback != null) {
-                                callback.onAfter(getErrMsgInner(httpCallResult), HttpRequest.url, HttpRequest.mParameters);
+                                callback.onAfter(getErrMsgInner(httpCallResult), httpRequest.url, httpRequest.mParameters);
                                 ToastUtils.toastShow(SDK.getInstance().getContext().getApplicationContext(), getErrMsgInner(httpCallResult));
                             }
                         }
                     } else {
                         if (callback != null) {
-                            callback.onAfter(getErrMsgInner(httpCallResult), HttpRequest.url, HttpRequest.mParameters);
+                            callback.onAfter(getErrMsgInner(httpCallResult), httpRequest.url, httpRequest.mParameters);
 
                         }
                     }
@@ -109,8 +109,8 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
 
                 @Override
                 protected void onPreExecute() {
-                    if (HttpRequest.paramsBean.isShowprogressDia()) {
-                        Dialog dialog = LoadingDialog.showDialogForLoading(HttpRequest.paramsBean.getmActivity(), HttpRequest.paramsBean.getDiaMsg(), true);
+                    if (httpRequest.paramsBean.isShowprogressDia()) {
+                        Dialog dialog = LoadingDialog.showDialogForLoading(httpRequest.paramsBean.getmActivity(), httpRequest.paramsBean.getDiaMsg(), true);
                         dialog.setOnCancelListener(RequestCall.this);
                     }
                 }
