@@ -64,23 +64,23 @@ public class LoginControl {
      * 获取登录参数
      */
     private String getTanwanLoginParam(String uname, String password, String deviceParams, String agentId, String siteId) {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("openid", uname);
-            obj.put("sessionid", password);
-            obj.put("imei", deviceParams);
-            obj.put("agent_id", agentId);
-            obj.put("site_id", siteId);
-            obj.put("platflag", "1");
+            json.put("openid", uname);
+            json.put("sessionid", password);
+            json.put("imei", deviceParams);
+            json.put("agent_id", agentId);
+            json.put("site_id", siteId);
+            json.put("platflag", "1");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return obj.toString();
+        return json.toString();
     }
 
     private void initAutoLogin(final Activity gameActivity, final String channel) {
-        SwiAccountLoadingDialog sd = new SwiAccountLoadingDialog();
-        sd.setSwiAccountCallBack(new SwiAccountCallBack() {
+        SwiAccountLoadingDialog switchAccountDialog = new SwiAccountLoadingDialog();
+        switchAccountDialog.setSwiAccountCallBack(new SwiAccountCallBack() {
             @Override
             public void swiAccount() {
 
@@ -118,8 +118,8 @@ public class LoginControl {
                             }
 
                             @Override
-                            protected void onNext(LoginReturn gSessionObj) {
-                                BaseInfo.gSessionObj = gSessionObj;
+                            protected void onNext(LoginReturn loginReturn) {
+                                BaseInfo.gSessionObj = loginReturn;
                                 //处理登录请求
                                 LoginControl.getInstance().startFloatViewService(gameActivity, uname, pwd, true, channel);
                             }
@@ -129,9 +129,9 @@ public class LoginControl {
         });
         Bundle bundle = new Bundle();
         bundle.putString("name", Utils.getStringKeyForValue(gameActivity, "yx_account"));
-        sd.setArguments(bundle);
+        switchAccountDialog.setArguments(bundle);
         FragmentTransaction ft = gameActivity.getFragmentManager().beginTransaction();
-        ft.add(sd, gameActivity.getClass().getSimpleName());
+        ft.add(switchAccountDialog, gameActivity.getClass().getSimpleName());
         ft.commitAllowingStateLoss();
     }
 
@@ -199,8 +199,8 @@ public class LoginControl {
                         }
 
                         @Override
-                        protected void onNext(LoginReturn gSessionObj) {
-                            BaseInfo.gSessionObj = gSessionObj;
+                        protected void onNext(LoginReturn loginReturn) {
+                            BaseInfo.gSessionObj = loginReturn;
                             if (isInput) {
                                 if (!BaseInfo.gChannelId.equals("2")) {
                                     RegisterQuickDialog.startDialog((Activity) BaseInfo.gContext, uname, pwd);
