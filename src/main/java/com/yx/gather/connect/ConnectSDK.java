@@ -59,7 +59,7 @@ public class ConnectSDK {
 
 
 
-    private boolean isGetOreder = false;
+    private boolean isGettingOrder = false;
 
     private boolean isGetLoginType = false;
     private boolean isLoginAfter = false;
@@ -79,17 +79,17 @@ public class ConnectSDK {
         }
 
         @Override
-        public void onResult(int i, String s) {
-            Log.i("yx", "code : " + i + ",message : " + s);
+        public void onResult(int code, String msg) {
+            Log.i("yx", "code : " + code + ",message : " + msg);
 
-            if(isTanwanPayCallBack(i)){
+            if(isTanwanPayCallBack(code)){
                 Log.e("yx","pay not callback,return");
                 return;
             }
 
-            switch (i) {
+            switch (code) {
                 case 1:
-                    mSDKCallBack.onInitResult(i);
+                    mSDKCallBack.onInitResult(code);
                     break;
                 case 8:
                     if (BaseInfo.gContext != null) {
@@ -97,7 +97,7 @@ public class ConnectSDK {
                     }
                     FloatView.getInstance().onDestroyFloatView();
                     setUserInfoNull();
-                    mSDKCallBack.onLogoutResult(i);
+                    mSDKCallBack.onLogoutResult(code);
                     break;
                 case 34:
                     try {
@@ -115,17 +115,17 @@ public class ConnectSDK {
                 case 10:
                 case 11:
                 case 33:
-                    if (i == 10) {
+                    if (code == 10) {
                         Log.e("yx", "jrtt pay suc");
                         LogReportUtils.getDefault().onPayReport(mPayParams, null, true);
                     }
                     Constants.ISPAYCALLBACK = true;
 
-                    mSDKCallBack.onPayResult(i);
+                    mSDKCallBack.onPayResult(code);
 
                     break;
                 case 37:
-                    mSDKCallBack.onLogoutResult(i);
+                    mSDKCallBack.onLogoutResult(code);
                     break;
                 default:
                     break;
@@ -164,8 +164,8 @@ public class ConnectSDK {
         return BaseInfo.gChannelId.equals("1") || BaseInfo.gChannelId.equals("2") || BaseInfo.gChannelId.equals("3");
     }
 
-    private boolean isTanwanPayCallBack(int i) {
-        return isOfficeWeb() && (i == 10 || i == 33 || i == 11) && Constants.ISPAYCALLBACK;
+    private boolean isTanwanPayCallBack(int code) {
+        return isOfficeWeb() && (code == 10 || code == 33 || code == 11) && Constants.ISPAYCALLBACK;
 
     }
 
@@ -257,7 +257,7 @@ public class ConnectSDK {
         }else if (isOfficeWeb()) {
             Log.i("yx", "is tencent : " + HttpUtils.getBooleanFromMateData(activity, "YX_ISTENCENT"));
             if (HttpUtils.getBooleanFromMateData(activity, "YX_ISTENCENT")) {//是腾讯应用
-                TencentLogin(activity, 3 + "");
+                tencentLogin(activity, 3 + "");
 
             } else {
                 officeWebLogin(activity, 1 + "");
@@ -386,8 +386,8 @@ public class ConnectSDK {
             mPayParams = payParams;
             ControlCenter.getInstance().pay(activity);
         } else if (!BaseInfo.gChannelId.equals("1") && !BaseInfo.gChannelId.equals("3")) {
-            if (!isGetOreder) {
-                isGetOreder = true;
+            if (!isGettingOrder) {
+                isGettingOrder = true;
                 new OrderTask(activity, payParams).execute(payParams);
             } else {
                 ToastUtils.toastShow(activity, "订单获取中，请勿重复下单");
@@ -419,7 +419,7 @@ public class ConnectSDK {
         Log.e("yx", "resultCode : " + resultCode);
         if (Constants.PAYDIALOGSHOWING && BaseInfo.gChannelId.equals("1")) {//支付界面
             String msg = "";// 支付结果描述
-            int i = 10033;
+            int payCode = 10033;
             if (data == null) {
                 Log.i("yx", "data == null");
                 return;
@@ -433,18 +433,18 @@ public class ConnectSDK {
             }
             if (!TextUtils.isEmpty(respCode) && respCode.equalsIgnoreCase("success")) {
                 msg = "支付成功";
-                i = 10;
+                payCode = 10;
                 SDK.getInstance().onResult(10, "pay success");
             } else if (!TextUtils.isEmpty(respCode) && respCode.equalsIgnoreCase("cancel") || TextUtils.isEmpty(respCode) || respCode.equals("NOTPAY")) {
                 SDK.getInstance().onResult(33, "pay cancel");
                 msg = "支付取消";
-                i = 33;
+                payCode = 33;
             } else if (!TextUtils.isEmpty(respCode) && respCode.equalsIgnoreCase("fail")) {
                 SDK.getInstance().onResult(11, "pay fail");
                 msg = "支付失败";
-                i = 11;
+                payCode = 11;
             }
-            EventBus.getDefault().post(new PayResultEvent(i, msg));
+            EventBus.getDefault().post(new PayResultEvent(payCode, msg));
         }
     }
 
@@ -544,13 +544,13 @@ public class ConnectSDK {
     }
 
 
-    private void officeWebLogin(Activity mActivity, String type) {
-        LoginControl.getInstance().login(mActivity, type);
+    private void officeWebLogin(Activity activity, String type) {
+        LoginControl.getInstance().login(activity, type);
     }
 
 
-    private void TencentLogin(Activity mActivity, String tyep) {
-        LoginControl.getInstance().tencentLogin(mActivity, tyep);
+    private void tencentLogin(Activity activity, String type) {
+        LoginControl.getInstance().tencentLogin(activity, type);
     }
 
     /**
@@ -608,7 +608,7 @@ public class ConnectSDK {
         @Override
         protected void onPostExecute(Order result) {
             LoadingDialog.cancelDialogForLoading();
-            isGetOreder = false;
+            isGettingOrder = false;
             if (result == null) {
                 ToastUtils.toastShow(activity, "下单失败，请重试");
             } else {
