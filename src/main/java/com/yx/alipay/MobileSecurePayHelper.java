@@ -26,8 +26,8 @@ public class MobileSecurePayHelper {
 		PackageManager manager = mContext.getPackageManager();
 		List<PackageInfo> pkgList = manager.getInstalledPackages(0);
 		for (int i = 0; i < pkgList.size(); i++) {
-			PackageInfo pI = pkgList.get(i);
-			if (pI.packageName.equalsIgnoreCase("com.alipay.android.app"))
+			PackageInfo packageInfo = pkgList.get(i);
+			if (packageInfo.packageName.equalsIgnoreCase("com.alipay.android.app"))
 				return true;
 		}
 
