@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.belnemex.gamesdk.activity.HomeContentLayout;
 import com.belnemex.gamesdk.activity.ZtSDKUIActivity;
 import com.belnemex.gamesdk.net.http.StringCallback;
 import com.belnemex.gamesdk.net.http.ZtHttpUtils;
@@ -28,7 +29,8 @@ import org.json.JSONObject;
 public class ZtFloatView {
     private static ZtFloatView mInstance;
     private static final String[] MENU = {"账号", "礼包", "客服", "消息"};
-    private static final int[] PAGES = {0, 1, 2, 8};
+    private static final int[] PAGES = {HomeContentLayout.FRAGMENT_HOME, HomeContentLayout.FRAGMENT_GIFT_LIST,
+            HomeContentLayout.FRAGMENT_KEFU, HomeContentLayout.FRAGMENT_ID_NEWS};
     private PopupWindow mPopup;
     private ImageView mIcon;
 
